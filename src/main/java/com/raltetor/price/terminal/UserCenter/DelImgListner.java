@@ -1,0 +1,5 @@
+package com.raltetor.price.terminal.UserCenter;
+
+public interface DelImgListner {
+    void delimg(int pos);
+}

@@ -1,0 +1,71 @@
+package com.raltetor.price.terminal.classify;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.raltetor.price.terminal.R;
+import com.raltetor.price.terminal.database.ProductModel;
+
+import java.util.ArrayList;
+
+/**
+ * Lists ProductModel names in item_pop_list rows, with the selected entry shown in orange.
+ */
+public class NewProductAdapter extends BaseAdapter {
+    private ArrayList<ProductModel> rightProducts = new ArrayList<ProductModel>();
+    private Context context;
+
+    public NewProductAdapter(Context context, ArrayList<ProductModel> rightProducts) {
+        this.context = context;
+        // The caller's list is kept, not copied, so edits to it appear after notifyDataSetChanged.
+        // A null list makes getCount throw.
+        this.rightProducts = rightProducts;
+    }
+
+    @Override
+    public int getCount() {
+        return rightProducts.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rightProducts.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are plain positions, so they shift whenever the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.item_pop_list, null);
+            holder.sku_name = (TextView) convertView.findViewById(R.id.sku_name);
+            convertView.setTag(holder);// 给View添加一个格外的数据
+        } else {
+            holder = (ViewHolder) convertView.getTag();// 把缓存的View取回来
+        }
+        ProductModel info = rightProducts.get(position);
+        holder.sku_name.setText(info.getName());
+
+        // Both branches set a color because a recycled row still carries the color of the item it
+        // showed before.
+        if(info.isSelect())
+            holder.sku_name.setTextColor(context.getResources().getColor(R.color.base_orange));
+        else
+            holder.sku_name.setTextColor(context.getResources().getColor(R.color.tab_press_color));
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        private TextView sku_name;
+    }
+}

@@ -1,0 +1,72 @@
+package com.raltetor.price.terminal.classify;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.raltetor.price.terminal.R;
+import com.raltetor.price.terminal.database.RightBrandModel;
+
+import java.util.ArrayList;
+
+/**
+ * Lists RightBrandModel names in item_pop_list rows, with the selected brand shown in orange.
+ */
+public class NewRightBrandAdapter extends BaseAdapter {
+
+    private ArrayList<RightBrandModel> rightBrands = new ArrayList<RightBrandModel>();
+    private Context context;
+
+    public NewRightBrandAdapter(Context context, ArrayList<RightBrandModel> rightBrands) {
+        this.context = context;
+        // The caller's list is shared, not copied, so changes show after notifyDataSetChanged; a
+        // null list makes getCount throw.
+        this.rightBrands = rightBrands;
+    }
+
+    @Override
+    public int getCount() {
+        return rightBrands.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rightBrands.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions and are not stable across list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.item_pop_list, null);
+            holder.sku_name = (TextView) convertView.findViewById(R.id.sku_name);
+            convertView.setTag(holder);// 给View添加一个格外的数据
+        } else {
+            holder = (ViewHolder) convertView.getTag();// 把缓存的View取回来
+        }
+        RightBrandModel info = rightBrands.get(position);
+        holder.sku_name.setText(info.getName());
+
+        // The color is set on every call because recycled rows keep whatever color their last item
+        // left.
+        if(info.isSelect())
+            holder.sku_name.setTextColor(context.getResources().getColor(R.color.base_orange));
+        else
+            holder.sku_name.setTextColor(context.getResources().getColor(R.color.tab_press_color));
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        private TextView sku_name;
+    }
+}
