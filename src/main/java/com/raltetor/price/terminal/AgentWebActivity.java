@@ -43,6 +43,7 @@ public class AgentWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agent_web);
         initView();
     }
 

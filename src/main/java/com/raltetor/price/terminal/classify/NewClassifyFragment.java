@@ -31,7 +31,7 @@ import com.raltetor.price.terminal.BaseFragment;
 import com.raltetor.price.terminal.Model.CityInfo;
 import com.raltetor.price.terminal.Model.LoginInfo;
 import com.raltetor.price.terminal.R;
-import com.raltetor.price.terminal.WebViewActivity;
+import com.raltetor.price.terminal.AgentWebActivity;
 import com.raltetor.price.terminal.database.BrandModel;
 import com.raltetor.price.terminal.database.CateModel;
 import com.raltetor.price.terminal.database.CategoryInfo;
@@ -314,7 +314,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                     params.put("IsSku", true);
                     params.put("skuId", "" + SelectSku.getId());
                     webIntent.putExtra("url", "http://offer.pricing.example/Sort/ProductDetail?" + params);
-                    webIntent.setClass(getActivity(), WebViewActivity.class);
+                    webIntent.setClass(getActivity(), AgentWebActivity.class);
                     getActivity().startActivity(webIntent);
                 } else {
                     CommonUtils.showToast(mContext, "请正确选择商品信息");

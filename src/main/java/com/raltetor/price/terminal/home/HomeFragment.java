@@ -38,7 +38,7 @@ import com.raltetor.price.terminal.Model.HotProducts;
 import com.raltetor.price.terminal.Model.MenusInfo;
 import com.raltetor.price.terminal.Model.StoreInfos;
 import com.raltetor.price.terminal.R;
-import com.raltetor.price.terminal.WebViewActivity;
+import com.raltetor.price.terminal.AgentWebActivity;
 import com.raltetor.price.terminal.utils.CommonUtils;
 import com.raltetor.price.terminal.utils.HttpRequestUtils;
 import com.raltetor.price.terminal.utils.SharedPreferenceUtils;
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                     Intent intent = new Intent();
 
                     intent.putExtra("url", linkUrl);
-                    intent.setClass(getActivity(), WebViewActivity.class);
+                    intent.setClass(getActivity(), AgentWebActivity.class);
 
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(intent);

@@ -1,0 +1,5 @@
+package com.raltetor.price.terminal.utils;
+
+public interface UploadCallback {
+    void setUrl(String url);
+}
