@@ -8,9 +8,11 @@
 package apistub;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -47,7 +49,7 @@ import javax.imageio.ImageIO;
 
 public class ApiServer {
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data;
     private final Path files;
     private final HttpServer server;
@@ -81,6 +83,14 @@ public class ApiServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        try (java.util.stream.Stream<Path> kept = Files.list(files)) {
+            for (Path file : (Iterable<Path>) kept::iterator) {
+                Files.delete(file);
+            }
+            Files.delete(files);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void main(String[] args) {
@@ -345,8 +355,17 @@ public class ApiServer {
         if (store == null || store.get("State").getAsInt() != 1) {
             throw new Refused(400, "您还没有开通店铺");
         }
+        String urls;
+        try {
+            urls = gson.fromJson(body, String.class);
+        } catch (JsonParseException e) {
+            urls = null;
+        }
+        if (urls == null) {
+            throw new Refused(400, "报价图片格式错误");
+        }
         JsonArray images = new JsonArray();
-        for (String url : gson.fromJson(body, String.class).split(",")) {
+        for (String url : urls.split(",")) {
             if (!url.trim().isEmpty()) {
                 images.add(url.trim());
             }
