@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.raltetor.price.terminal.utils.HttpRequestUtils;
 import com.raltetor.price.terminal.utils.SharedPreferenceUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +42,15 @@ public abstract class AppTestBase {
     public static void startServer() {
         server = ApiServer.start(0);
         System.setProperty("price.api.url", "http://127.0.0.1:" + server.getPort());
+    }
+
+    /** Lets answers in flight arrive, then cancels the rest: none may reach the next test's screens. */
+    @After
+    public void cancelRequests() throws Exception {
+        settle();
+        Field client = HttpRequestUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
     }
 
     @AfterClass

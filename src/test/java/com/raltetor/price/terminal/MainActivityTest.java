@@ -1,10 +1,14 @@
 package com.raltetor.price.terminal;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.raltetor.price.terminal.database.BrandModel;
 import com.raltetor.price.terminal.home.HomeFragment;
 
 import org.junit.Test;
@@ -30,5 +34,32 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.rb_main_home).performClick();
         assertTrue(user.isHidden());
         assertTrue(!home.isHidden());
+    }
+
+    @Test
+    public void homeMenuNamingMainActivityOpensClassifyWithItsChoice() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("home");
+        GridView menus = home.getView().findViewById(R.id.home_gridview);
+        waitFor("menus", () -> menus.getCount() > 1);
+        menus.performItemClick(null, 1, 1); // FirstCateId=31&SecondCateId=311&BrandId=102
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_main_classify)).isChecked());
+        assertTrue(home.isHidden());
+        Fragment classify = activity.getSupportFragmentManager().findFragmentByTag("classify");
+        assertTrue(!classify.isHidden());
+        ListView brands = classify.getView().findViewById(R.id.lv_brand);
+        TextView product = classify.getView().findViewById(R.id.tv_product_name);
+        waitFor("brand 102 chosen on a new tab", () -> "小米14".equals(product.getText().toString()));
+        settle(); // a fresh tab checks the version twice; let both answers arrive
+        assertEquals("智能手机", ((TextView) classify.getView().findViewById(R.id.tv_second_cate)).getText().toString());
+
+        brands.performItemClick(null, 0, 0); // the user picks another brand, goes home, taps the menu again
+        assertEquals("Mate 60", product.getText().toString());
+        activity.findViewById(R.id.rb_main_home).performClick();
+        menus.performItemClick(null, 1, 1);
+        assertTrue(!classify.isHidden());
+        assertEquals("小米14", product.getText().toString());
+        assertTrue(((BrandModel) brands.getAdapter().getItem(1)).isSelect());
+        assertTrue(!((BrandModel) brands.getAdapter().getItem(0)).isSelect());
     }
 }
