@@ -50,8 +50,9 @@ public class MainActivityTest extends AppTestBase {
         ListView brands = classify.getView().findViewById(R.id.lv_brand);
         TextView product = classify.getView().findViewById(R.id.tv_product_name);
         waitFor("brand 102 chosen on a new tab", () -> "小米14".equals(product.getText().toString()));
-        settle(); // a fresh tab checks the version twice; let both answers arrive
+        settle(); // let any further answer arrive: the tree is parsed once and brand 102 stays chosen
         assertEquals("智能手机", ((TextView) classify.getView().findViewById(R.id.tv_second_cate)).getText().toString());
+        assertTrue(((BrandModel) brands.getAdapter().getItem(1)).isSelect());
 
         brands.performItemClick(null, 0, 0); // the user picks another brand, goes home, taps the menu again
         assertEquals("Mate 60", product.getText().toString());

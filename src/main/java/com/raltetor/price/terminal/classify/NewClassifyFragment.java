@@ -451,6 +451,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                 parser.parse(inputStream, handler);
                 inputStream.close();
                 AllBrands = handler.getDataList();
+                SelectBrand = null;
                 allBrandAdapter = new NewAllBrandAdapter(mContext, AllBrands);
                 lvBrand.setAdapter(allBrandAdapter);
                 if (AllBrands.size() > 0) {
@@ -476,7 +477,6 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 SharedPreferenceUtils.getInstance(getActivity()).setDataVersion(0);
-                getDataVersion();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -498,6 +498,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                 parser.parse(inputStream, handler);
                 inputStream.close();
                 AllCates = handler.getDataList();
+                SelectLeftCate = null;
                 allCateAdapter = new NewAllCateAdapter(mContext, AllCates);
                 lvCategory.setAdapter(allCateAdapter);
                 if (AllCates.size() > 0) {
@@ -523,7 +524,6 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 SharedPreferenceUtils.getInstance(getActivity()).setDataVersion(0);
-                getDataVersion();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -728,6 +728,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             city.setCityName("全国");
             city.setSelect(true);
             Cityes.add(city);
+            SelectCityId = -1;
             Gson gson = new Gson();
             List<CityInfo> mGridsDatas = new ArrayList<CityInfo>();
             mGridsDatas = gson.fromJson(JsonContents,

@@ -599,6 +599,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             cityinfo.setCityName("全国");
             cityinfo.setSelect(true);
             Cityes.add(cityinfo);
+            SelectCityId = -1;
             Gson gson = new Gson();
             List<CityInfo> list = new ArrayList<>();
             list = gson.fromJson(reObj, new TypeToken<ArrayList<CityInfo>>(){}.getType());

@@ -19,6 +19,7 @@ import com.raltetor.price.terminal.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -69,11 +70,26 @@ public class ClassifyTest extends AppTestBase {
         return SharedPreferenceUtils.getInstance(app()).getDataVersion();
     }
 
+    /** Draws a left row through the list's adapter: its orange bar shows when it is the chosen one. */
+    private boolean drawnChosen(int id, int position) {
+        AdapterView<?> list = list(id);
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.left_orange_line).getVisibility() == View.VISIBLE;
+    }
+
+    /** category_data requests so far: each shows the "正在加载数据" loading dialog. */
+    private long treeRequests() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> "正在加载数据".equals(
+                ((TextView) d.findViewById(R.id.tv_loading_msg)).getText().toString())).count();
+    }
+
     @Test
     public void guestGetsBrandTreeCachedBrowsesAndSearches() {
         openClassify();
         // stored version 0, server 9: category_data is fetched, version stored, tree cached and shown
         waitFor("brands", () -> count(R.id.lv_brand) == 4 && version() == 9);
+        settle();
+        assertEquals(1, treeRequests());
+        assertTrue(drawnChosen(R.id.lv_brand, 0));
         assertTrue(new File(app().getCacheDir(), "moblie_cate.xml").exists());
         assertFalse(new File(app().getCacheDir(), "computer_cate.xml").exists());
         assertEquals(View.VISIBLE, view.findViewById(R.id.lv_brand).getVisibility());
@@ -113,6 +129,11 @@ public class ClassifyTest extends AppTestBase {
         assertEquals("1", url.getQueryParameter("cityId"));
         assertEquals("true", url.getQueryParameter("IsSku"));
         assertEquals("10012", url.getQueryParameter("skuId"));
+        // another SKU rebuilds the city grid with 全国 chosen: the search goes nationwide again
+        pick(R.id.rl_sku, 0);
+        waitFor("cities of 10011", () -> count(R.id.city_gridview) == 3);
+        view.findViewById(R.id.btn_search).performClick();
+        assertEquals("", Uri.parse(nextStarted().getStringExtra("url")).getQueryParameter("cityId"));
 
         view.findViewById(R.id.ll_search).performClick();
         assertEquals("http://offer.pricing.example/Search/index", nextStarted().getStringExtra("url"));
@@ -123,6 +144,9 @@ public class ClassifyTest extends AppTestBase {
         loginAs("13800000001");
         openClassify();
         waitFor("categories", () -> count(R.id.lv_category) == 2 && version() == 7);
+        settle();
+        assertEquals(1, treeRequests());
+        assertTrue(drawnChosen(R.id.lv_category, 0));
         assertTrue(new File(app().getCacheDir(), "computer_cate.xml").exists());
         assertEquals(View.GONE, view.findViewById(R.id.lv_brand).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.rl_brand).getVisibility());
@@ -179,5 +203,16 @@ public class ClassifyTest extends AppTestBase {
         assertEquals("智能手机", text(R.id.tv_second_cate));
         waitText(R.id.tv_sku, "12G+256G 黑色");
         assertEquals(View.VISIBLE, view.findViewById(R.id.btn_search).getVisibility());
+
+        // the user picks another brand, then the tree is parsed again: row 0 of the new list is chosen
+        settle();
+        list(R.id.lv_brand).performItemClick(null, 1, 1);
+        waitText(R.id.tv_sku, "16G+512G");
+        SharedPreferenceUtils.getInstance(app()).setDataVersion(1);
+        activity.findViewById(R.id.rb_main_home).performClick();
+        activity.findViewById(R.id.rb_main_classify).performClick();
+        waitFor("tree parsed again", () -> version() == 7);
+        assertTrue(drawnChosen(R.id.lv_brand, 0));
+        assertEquals("Mate 60", text(R.id.tv_product_name));
     }
 }

@@ -86,6 +86,11 @@ public class SecondHandTest extends AppTestBase {
         assertEquals("3", url.getQueryParameter("cityId"));
         assertEquals("20021", url.getQueryParameter("skuId"));
         assertEquals("2002", url.getQueryParameter("productId"));
+
+        // another brand rebuilds the city grid with 全国 chosen: the search goes nationwide again
+        list(R.id.lv_brand).performItemClick(null, 0, 0);
+        waitCities(2);
+        assertEquals("", search().getQueryParameter("cityId"));
     }
 
     @Test
