@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceResponse;
@@ -26,6 +27,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -39,6 +41,8 @@ public class AgentWebActivity extends BaseActivity {
     private Context context;
     private Bundle bundle;
     private String UrlStr;
+    // 当前页面的地址：桥接方法只响应与打开的地址同一主机的页面
+    private volatile String pageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +79,7 @@ public class AgentWebActivity extends BaseActivity {
                 .createAgentWeb()
                 .ready()
                 .go(UrlStr);
+        pageUrl = UrlStr;
 
         WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
@@ -87,7 +92,7 @@ public class AgentWebActivity extends BaseActivity {
         mAgentWeb.getWebCreator().getWebView().setWebChromeClient(webChromeClient);
 
         WebViewClient webViewClient = new WebViewClient() {
-            private Map<String, Boolean> loadedUrls = new HashMap<>();
+            private Map<String, Boolean> loadedUrls = new ConcurrentHashMap<>();
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -146,6 +151,7 @@ public class AgentWebActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 // 开始展示加载框
                 if (!isFinishing() && !isDestroyed()) {
                     MyLoading.show();
@@ -288,6 +294,9 @@ public class AgentWebActivity extends BaseActivity {
         @JavascriptInterface
         public void HtmlcallJava(String className, String dataStr, boolean finishFlag) {
             Class<?> activityClass = null;
+            if (!TextUtils.equals(Uri.parse(UrlStr).getHost(), Uri.parse(pageUrl).getHost())) {
+                return;
+            }
             try{
                 if(!CommonUtils.isClassExist(className)){
                     CommonUtils.showToast(context, "配置错误，请联系系统管理员");

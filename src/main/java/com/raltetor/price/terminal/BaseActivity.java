@@ -62,6 +62,12 @@ public class BaseActivity extends Activity{
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isLiving = true;
+	}
+
 
 	public BaseActivity() {
 		this.isLiving = true;

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The in-app browser: its URL, app links and ad blocking (job 16), the page's bridge (17), screens opened by name (18). */
 public class AgentWebActivityTest extends AppTestBase {
 
-    private static final String SITE = "http://offer.pricing.example/";
+    private static final String SITE = "https://offer.pricing.example/";
 
     @Before
     public void loggedIn() {
@@ -175,6 +175,12 @@ public class AgentWebActivityTest extends AppTestBase {
     @Test
     public void bridgeOpensScreensByName() {
         AgentWebActivity page = open(SITE + "Help/HelpList");
+        // a page of another host that the browser went on to opens nothing; the site's own pages do
+        WebView view = web(page);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://other.example/a", null);
+        bridge(page).HtmlcallJava(ProductDetailActivity.class.getName(), "skuId=10011", false);
+        assertNull(nextStarted());
+        shadowOf(view).getWebViewClient().onPageStarted(view, SITE + "Help/HelpDetail?id=1", null);
         bridge(page).HtmlcallJava("com.raltetor.price.terminal.NoSuchActivity", "", false);
         assertEquals("配置错误，请联系系统管理员", lastToast());
         assertNull(nextStarted());

@@ -44,13 +44,17 @@ public abstract class AppTestBase {
         System.setProperty("price.api.url", "http://127.0.0.1:" + server.getPort());
     }
 
-    /** Lets answers in flight arrive, then cancels the rest: none may reach the next test's screens. */
+    /**
+     * Lets answers in flight arrive, then cancels the rest: none may reach the next test's screens.
+     * The next test gets a new client, as connections of cancelled requests may stay taken in the old one's pool.
+     */
     @After
     public void cancelRequests() throws Exception {
         settle();
         Field client = HttpRequestUtils.class.getDeclaredField("client");
         client.setAccessible(true);
         ((AsyncHttpClient) client.get(null)).cancelAllRequests(true);
+        client.set(null, new AsyncHttpClient());
     }
 
     @AfterClass

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.raltetor.price.terminal.database.BrandModel;
 import com.raltetor.price.terminal.home.HomeFragment;
 
@@ -62,5 +65,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("小米14", product.getText().toString());
         assertTrue(((BrandModel) brands.getAdapter().getItem(1)).isSelect());
         assertTrue(!((BrandModel) brands.getAdapter().getItem(0)).isSelect());
+
+        // a menu naming a category that the brand does not have: the brand's first category
+        Map<String, String> menu = new HashMap<>();
+        menu.put("SecondCateId", "999");
+        menu.put("BrandId", "101");
+        activity.findViewById(R.id.rb_main_home).performClick();
+        activity.transfermsg(1, menu);
+        assertTrue(((BrandModel) brands.getAdapter().getItem(0)).isSelect());
+        assertEquals("智能手机", ((TextView) classify.getView().findViewById(R.id.tv_second_cate)).getText().toString());
+        assertEquals("Mate 60", product.getText().toString());
     }
 }

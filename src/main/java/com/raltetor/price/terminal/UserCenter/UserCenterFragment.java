@@ -358,14 +358,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 }
                 case R.id.ll_my_img: {
                     // userInfo is assigned only in the success callback of the info request.
-                    // Store-dependent actions do nothing for users without a store.
-                    if (userInfo.getStore() != null) {
+                    // Store-dependent actions do nothing before it arrives and for users without a store.
+                    if (userInfo != null && userInfo.getStore() != null) {
                         showDialog();
                     }
                     break;
                 }
                 case R.id.ll_my_offer: {
-                    if (userInfo.getStore() != null) {
+                    if (userInfo != null && userInfo.getStore() != null) {
                         RequestParams params = new RequestParams();
                         params.put("StoreId", userInfo.getStore().getStoreId());
                         // This is the same page as ll_my_store. Only type differs: 0 here and 1
@@ -376,7 +376,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     break;
                 }
                 case R.id.ll_my_store: {
-                    if (userInfo.getStore() != null) {
+                    if (userInfo != null && userInfo.getStore() != null) {
                         RequestParams params = new RequestParams();
                         params.put("StoreId", userInfo.getStore().getStoreId());
                         params.put("type", "1");
@@ -389,7 +389,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     break;
                 }
                 case R.id.ll_add_offer: {
-                    if(userInfo.getStore() != null) {
+                    if(userInfo != null && userInfo.getStore() != null) {
                         RequestParams params=new RequestParams();
                         params.put("StoreId", userInfo.getStore().getStoreId());
                         CommonUtils.goToMiste(mContext, "OfferSheet/AddOffer",params);
@@ -426,7 +426,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     break;
                 }
                 case R.id.rl_time:{
-                    if(userInfo.getStore()!=null) {
+                    if(userInfo != null && userInfo.getStore()!=null) {
                         RequestParams params = new RequestParams();
                         params.put("StoreId", userInfo.getStore().getStoreId());
                         CommonUtils.goToMiste(mContext, "UserCenter/StoreSet", params);
@@ -446,7 +446,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             intent.setClass(getActivity(), SettingActivity.class);
                             // The extra key is spelled as it stands, and the receiving activity
                             // has to read the same key.
-                            intent.putExtra("moblie", userInfo.getMobile());
+                            intent.putExtra("moblie", userInfo != null ? userInfo.getMobile() : "");
                             startActivity(intent);
 
 
@@ -573,7 +573,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // the create button as they were.
             if (userInfo.getStore().getState() == 1) {
                 llNoStore.setVisibility(View.GONE);
-                llCredit.setVisibility(View.GONE);
+                llCredit.setVisibility(View.VISIBLE);
                 tvCredit.setText(userInfo.getStore().getCreditScore() + "");
                 tvStoreName.setText(userInfo.getStore().getStoreName() + "");
                 Glide.with(getActivity()).load(userInfo.getStore().getLogo()).apply(RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.load_error)).into(ivStoreImage);

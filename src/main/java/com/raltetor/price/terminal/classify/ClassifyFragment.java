@@ -221,6 +221,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 }else {
                     for (int i = 0; i < AllBrands.size(); i++) {
                         if (AllBrands.get(i).getId().equals(brandId)){
+                            ClearLeftBrandSelect();
                             AllBrands.get(i).setSelect(true);
                             SelectBrand = AllBrands.get(i);
                             ClickLeftBrands(SelectBrand);
@@ -261,7 +262,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                     mRequestParams.put("IsSku", true);
                     mRequestParams.put("skuId", SelectSku.getId() + "");
 
-                    String url = "http://offer.pricing.example/Sort/ProductDetail?" + mRequestParams;
+                    String url = "https://offer.pricing.example/Sort/ProductDetail?" + mRequestParams;
 
                     intent.putExtra("url", url);
                     intent.setClass(getActivity(), AgentWebActivity.class);
@@ -280,18 +281,18 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 
     private void getAllCates(){
         showLoadingDialog("正在加载数据");
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/product/category/navi", null,
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/product/category/navi", null,
                 loginInfo.getLoginer().getToken(), null);
     }
 
     private void getBrandsByCate(String CateId){
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/product/brands", null,
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/product/brands", null,
                 loginInfo.getLoginer().getToken(), CateId);
     }
 
     private void getAllBrands(){
         showLoadingDialog("正在加载数据");
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/brands", null,
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/brands", null,
                 loginInfo.getLoginer().getToken(), loginInfo.getLoginer().getCategoryId());
     }
 
@@ -299,7 +300,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         showLoadingDialog("正在加载数据");
         Map<String, String>params = new HashMap<>();
         params.put("brandId", brandId);
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/brands/category", params,
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/brands/category", params,
                 loginInfo.getLoginer().getToken(), loginInfo.getLoginer().getCategoryId());
     }
 
@@ -307,14 +308,14 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         Map<String, String>params = new HashMap<>();
         params.put("proCateId", CateId);
         params.put("brandId", BrandId);
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/products", params,
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/products", params,
                 loginInfo.getLoginer().getToken(), null);
     }
 
     private void getSkus(String ProductId){
         Map<String, String>params = new HashMap<>();
         params.put("productId", ProductId);
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/products/skus/info", params,
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/products/skus/info", params,
                 loginInfo.getLoginer().getToken(), null);
     }
     //offer/products/cities/info
@@ -323,7 +324,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         requestParams.put("productId", ProductId);
         requestParams.put("skuId", SkuId);
 
-        HttpRequestUtils.PostParams(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/products/cities/info", requestParams, null,
+        HttpRequestUtils.PostParams(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/products/cities/info", requestParams, null,
                 loginInfo.getLoginer().getToken());
     }
 
@@ -356,7 +357,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             Gson gson = new Gson();
             List<BrandInfo> items = new ArrayList<>();
             items = gson.fromJson(json, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
-            AllBrands.addAll(items);
+            if (items != null) AllBrands.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -376,7 +377,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             Gson gson = new Gson();
             List<CateInfo> items = new ArrayList<>();
             items = gson.fromJson(json, new TypeToken<ArrayList<CateInfo>>(){}.getType());
-            AllCates.addAll(items);
+            if (items != null) AllCates.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -396,13 +397,14 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             Gson gson = new Gson();
             List<CateInfo> items = new ArrayList<>();
             items = gson.fromJson(json, new TypeToken<ArrayList<CateInfo>>(){}.getType());
-            rightCates.addAll(items);
+            if (items != null) rightCates.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (rightCates.size() > 0){
             llOrderEmpty.setVisibility(View.GONE);
             rlSecondCate.setVisibility(View.VISIBLE);
+            SelectRightCate = null;
             if (!TextUtils.isEmpty(secondCateId)){
                     for (int i = 0; i < rightCates.size(); i++) {
                         if (rightCates.get(i).getId().equals(secondCateId)){
@@ -413,7 +415,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                     secondCateId = "";
-            }else {
+            }
+            if (SelectRightCate == null) {
                 rightCates.get(0).setSelect(true);
                 SelectRightCate = rightCates.get(0);
                 tvSecondCate.setText(rightCates.get(0).getCategoryName()+"");
@@ -438,7 +441,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             Gson gson = new Gson();
             List<BrandInfo> items = new ArrayList<>();
             items = gson.fromJson(json, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
-            rightBrands.addAll(items);
+            if (items != null) rightBrands.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -464,7 +467,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             Gson gson = new Gson();
             List<ProductInfo> items = new ArrayList<>();
             items = gson.fromJson(json, new TypeToken<ArrayList<ProductInfo>>(){}.getType());
-            rightProducts.addAll(items);
+            if (items != null) rightProducts.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -490,7 +493,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             Gson gson = new Gson();
             List<SkuInfo> items = new ArrayList<>();
             items = gson.fromJson(json, new TypeToken<ArrayList<SkuInfo>>(){}.getType());
-            rightSkus.addAll(items);
+            if (items != null) rightSkus.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -520,10 +523,11 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             cityInfo.setCityName("全国");
             cityInfo.setSelect(true);
             Cityes.add(cityInfo);
+            SelectCityId = -1;
             Gson gson = new Gson();
             List<CityInfo> items = new ArrayList<>();
             items = gson.fromJson(json, new TypeToken<ArrayList<CityInfo>>(){}.getType());
-            Cityes.addAll(items);
+            if (items != null) Cityes.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -313,7 +313,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                     }
                     params.put("IsSku", true);
                     params.put("skuId", "" + SelectSku.getId());
-                    webIntent.putExtra("url", "http://offer.pricing.example/Sort/ProductDetail?" + params);
+                    webIntent.putExtra("url", "https://offer.pricing.example/Sort/ProductDetail?" + params);
                     webIntent.setClass(getActivity(), AgentWebActivity.class);
                     getActivity().startActivity(webIntent);
                 } else {
@@ -331,9 +331,9 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         if (loginInfo != null) {
             params.put("categoryId", loginInfo.getLoginer().getCategoryId());
-            HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/search/category_version", params, loginInfo.getLoginer().getToken(), null);
+            HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_version", params, loginInfo.getLoginer().getToken(), null);
         } else {
-            HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/search/category_version", params, null, null);
+            HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_version", params, null, null);
         }
     }
 
@@ -342,23 +342,23 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         if (loginInfo != null) {
             params.put("categoryId", loginInfo.getLoginer().getCategoryId());
-            HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/search/category_data", params, loginInfo.getLoginer().getToken(), null);
+            HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_data", params, loginInfo.getLoginer().getToken(), null);
         } else {
-            HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/search/category_data", params, null, null);
+            HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_data", params, null, null);
         }
     }
 
     private void getSkus(String ProductId) {
         Map<String, String> params = new HashMap<>();
         params.put("productId", ProductId);
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/search/category_skus", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_skus", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
     private void getCitys(String ProductId, String skuId) {
         RequestParams params = new RequestParams();
         params.put("productId", ProductId);
         params.put("skuId", skuId);
-        HttpRequestUtils.PostParams(mContext, baseHanlder, "http://api.pricing.example/api/v1/", "offer/products/cities/info", params, null, loginInfo != null ? loginInfo.getLoginer().getToken() : null);
+        HttpRequestUtils.PostParams(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/products/cities/info", params, null, loginInfo != null ? loginInfo.getLoginer().getToken() : null);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                 datas = gson.fromJson(Data,
                         new TypeToken<ArrayList<CategoryInfo>>() {
                         }.getType());
-                serviceList.addAll(datas);
+                if (datas != null) serviceList.addAll(datas);
                 if (serviceList.size() > 0) {
                     saveLocalData();
                 } else {
@@ -536,6 +536,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         if (rightCates.size() > 0) {
             llOrderEmpty.setVisibility(View.GONE);
             rlSecondCate.setVisibility(View.VISIBLE);
+            SelectRightCate = null;
             if (!TextUtils.isEmpty(SecondCateId)) {
                 for (int k = 0; k < rightCates.size(); k++) {
                     if (rightCates.get(k).getId().equals(SecondCateId)) {
@@ -546,7 +547,8 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 SecondCateId = "";
-            } else {
+            }
+            if (SelectRightCate == null) {
                 rightCates.get(0).setSelect(true);
                 SelectRightCate = rightCates.get(0);
                 tvSecondCate.setText("" + rightCates.get(0).getName());
@@ -580,6 +582,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         if (secondCates.size() > 0) {
             llOrderEmpty.setVisibility(View.GONE);
             rlSecondCate.setVisibility(View.VISIBLE);
+            SelectSecondRightCate = null;
             if (!TextUtils.isEmpty(SecondCateId)) {
                 for (int k = 0; k < secondCates.size(); k++) {
                     if (secondCates.get(k).getId().equals(SecondCateId)) {
@@ -590,7 +593,8 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 SecondCateId = "";
-            } else {
+            }
+            if (SelectSecondRightCate == null) {
                 secondCates.get(0).setSelect(true);
                 SelectSecondRightCate = secondCates.get(0);
                 tvSecondCate.setText("" + secondCates.get(0).getName());
@@ -698,7 +702,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             mGridsDatas = gson.fromJson(JsonContents,
                     new TypeToken<ArrayList<SkuModel>>() {
                     }.getType());
-            rightSkus.addAll(mGridsDatas);
+            if (mGridsDatas != null) rightSkus.addAll(mGridsDatas);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -734,7 +738,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             mGridsDatas = gson.fromJson(JsonContents,
                     new TypeToken<ArrayList<CityInfo>>() {
                     }.getType());
-            Cityes.addAll(mGridsDatas);
+            if (mGridsDatas != null) Cityes.addAll(mGridsDatas);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -937,10 +941,10 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         SelectBrand = null;
         SelectRightBrand = null;
         tvBrandName.setText("");
-        rightBrands.clear();
+        rightBrands = new ArrayList<>();
         SelectProduct = null;
         tvProductName.setText("");
-        rightProducts.clear();
+        rightProducts = new ArrayList<>();
         SelectSku = null;
         tvSku.setText("");
         rightSkus.clear();
@@ -962,7 +966,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         rightBrands.clear();
         SelectProduct = null;
         tvProductName.setText("");
-        rightProducts.clear();
+        rightProducts = new ArrayList<>();
         SelectSku = null;
         tvSku.setText("");
         rightSkus.clear();

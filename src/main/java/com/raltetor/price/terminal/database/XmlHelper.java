@@ -14,18 +14,19 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Writes CategoryInfo trees to XML files in the app cache dir for the SAX handlers to read back.
- * On any failure it returns false and shows a toast.
+ * On any failure it returns false, shows a toast and removes the partly written file.
  */
 public class XmlHelper {
 
 	public static boolean UpdateMobileXml(Context ct,
 			ArrayList<CategoryInfo> lists) {
+		FileOutputStream mOutput = null;
 		try {
 			// 手机xml结构为： brand->cate->product->sku
 			String mMobileFileName = "moblie_cate.xml";
 			File mMobileFile = new File(ct.getCacheDir(), mMobileFileName);
 			// Opening without append truncates, so each call replaces the previous file.
-			FileOutputStream mOutput = new FileOutputStream(mMobileFile);
+			mOutput = new FileOutputStream(mMobileFile);
 			XmlSerializer magazineserializer = Xml.newSerializer();
 			magazineserializer.setOutput(mOutput, "utf-8");
 			magazineserializer.startDocument("utf-8", true);
@@ -84,6 +85,12 @@ public class XmlHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(ct, "写入失败", Toast.LENGTH_SHORT).show();
+			// No half-written file is left: without a cache the data is fetched again.
+			try {
+				if (mOutput != null) mOutput.close();
+			} catch (Exception ignored) {
+			}
+			new File(ct.getCacheDir(), "moblie_cate.xml").delete();
 			return false;
 		}
 	}
@@ -92,11 +99,12 @@ public class XmlHelper {
 			ArrayList<CategoryInfo> lists) {
 		// lists must be non-null, because this call sits outside the try.
 		CommonUtils.DebugLog(ct, "cates====" + lists.size());
+		FileOutputStream mOutput = null;
 		try {
 			// 电脑xml结构为： cate->second->brand->product->sku
 			String mComputerFileName = "computer_cate.xml";
 			File mComputerFile = new File(ct.getCacheDir(), mComputerFileName);
-			FileOutputStream mOutput = new FileOutputStream(mComputerFile);
+			mOutput = new FileOutputStream(mComputerFile);
 			XmlSerializer magazineserializer = Xml.newSerializer();
 			magazineserializer.setOutput(mOutput, "utf-8");
 			magazineserializer.startDocument("utf-8", true);
@@ -171,6 +179,12 @@ public class XmlHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(ct, "写入失败", Toast.LENGTH_SHORT).show();
+			// No half-written file is left: without a cache the data is fetched again.
+			try {
+				if (mOutput != null) mOutput.close();
+			} catch (Exception ignored) {
+			}
+			new File(ct.getCacheDir(), "computer_cate.xml").delete();
 			return false;
 		}
 	}

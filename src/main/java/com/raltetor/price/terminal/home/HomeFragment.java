@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
 
                 if (MenusList.get(position).getRedirectType() == 0) {
                     //跳转外链
-                    String linkUrl = "http://offer.example/" + MenusList.get(position).getLink();
+                    String linkUrl = "https://offer.example/" + MenusList.get(position).getLink();
                     if (paramters != null && paramters.size() > 0) {
                         RequestParams requestParams = new RequestParams();
                         for (String key : paramters.keySet()) {
@@ -257,23 +257,23 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
         showLoadingDialog("加载中。。。");
         Map<String, String> params=new HashMap<String, String>();
         params.put("position","300");
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.express.example/api/v1/", "offer/ads/system",params, token, null);
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.express.example/api/v1/", "offer/ads/system",params, token, null);
     }
 
     private void getMenus() {
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.express.example/api/v1/", "offer/category/curr", null, token, null);
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.express.example/api/v1/", "offer/category/curr", null, token, null);
     }
 
     private void getHotStores() {
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.express.example/api/v1/", "offer/recommend_stores", null, token, null);
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.express.example/api/v1/", "offer/recommend_stores", null, token, null);
     }
 
     private void gethotProducts() {
-        HttpRequestUtils.Get(mContext, baseHanlder, "http://api.express.example/api/v1/", "recommend_products", null, token, null);
+        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.express.example/api/v1/", "recommend_products", null, token, null);
     }
 
     private void getMyConcern() {
-        HttpRequestUtils.GetCornern(mContext, baseHanlder, "http://api.express.example/api/v1/", "offer/focus_products/paged_list", token,  "1/20");
+        HttpRequestUtils.GetCornern(mContext, baseHanlder, "https://api.express.example/api/v1/", "offer/focus_products/paged_list", token,  "1/20");
     }
 
     @Override
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 ArrayList<AdsInfo> adslist = new ArrayList<>();
                 adslist = gson.fromJson(bannerDatas, new TypeToken<ArrayList<AdsInfo>>() {
                 }.getType());
-                TopImgs.addAll(adslist);
+                if (adslist != null) TopImgs.addAll(adslist);
                 initTopBanner();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 adslist = gson.fromJson(navis, new TypeToken<ArrayList<MenusInfo>>() {
                 }.getType());
 
-                MenusList.addAll(adslist);
+                if (adslist != null) MenusList.addAll(adslist);
 
                 menusAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 ArrayList<StoreInfos> adslist = new ArrayList<>();
                 adslist = gson.fromJson(stores, new TypeToken<ArrayList<StoreInfos>>() {
                 }.getType());
-                StoreLists.addAll(adslist);
+                if (adslist != null) StoreLists.addAll(adslist);
                 initStoreBanner();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 ArrayList<HotProducts> adslist = new ArrayList<>();
                 adslist = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
                 }.getType());
-                HotProductList.addAll(adslist);
+                if (adslist != null) HotProductList.addAll(adslist);
                 hotProductAdapter.notifyDataSetChanged();
                 if (HotProductList.size() > 0) {
                     llOrderEmpty.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 ArrayList<HotProducts> adslist = new ArrayList<>();
                 adslist = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
                 }.getType());
-                HotProductList.addAll(adslist);
+                if (adslist != null) HotProductList.addAll(adslist);
                 hotProductAdapter.notifyDataSetChanged();
                 if (HotProductList.size() > 0) {
                     llOrderEmpty.setVisibility(View.GONE);

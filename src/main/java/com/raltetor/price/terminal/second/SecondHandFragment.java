@@ -247,6 +247,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
                     if (SelectBrand == null || !SelectBrand.getId().equals(BrandId)) {
                         for (int i = 0; i < AllBrands.size(); i++) {
                             if (AllBrands.get(i).getId().equals(BrandId)) {
+                                ClearLeftBrandSelect();
                                 AllBrands.get(i).setSelect(true);
                                 SelectBrand = AllBrands.get(i);
                                 ClickLeftBrands(SelectBrand);
@@ -262,6 +263,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
                 if (SelectBrand == null || !SelectBrand.getId().equals(BrandId)) {
                     for (int i = 0; i < AllBrands.size(); i++) {
                         if (AllBrands.get(i).getId().equals(BrandId)) {
+                            ClearLeftBrandSelect();
                             AllBrands.get(i).setSelect(true);
                             SelectBrand = AllBrands.get(i);
                             ClickLeftBrands(SelectBrand);
@@ -307,7 +309,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
                     if (SelectProduct != null) {
                         params.put("productId",SelectProduct.getId()+"");
                     }
-                    intent.putExtra("url", "http://www.pricing.example/Sort/SecondProductList?" + params);
+                    intent.putExtra("url", "https://www.pricing.example/Sort/SecondProductList?" + params);
                     CommonUtils.DebugLog(getActivity(), "传递的参数===" + params);
                     intent.setClass(getActivity(), AgentWebActivity.class);
                     getActivity().startActivity(intent);
@@ -323,14 +325,14 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
         HttpRequestUtils.Get(mContext, baseHanlder,
-                "http://api.pricing.example/api/v1/", "offer/product/category/navi", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
+                "https://api.pricing.example/api/v1/", "offer/product/category/navi", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
     private void getBrandsByCate(String catesId ){
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
         HttpRequestUtils.Get(mContext, baseHanlder,
-                "http://api.pricing.example/api/v1/", "offer/product/brands", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, catesId);
+                "https://api.pricing.example/api/v1/", "offer/product/brands", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, catesId);
 
     }
 
@@ -339,7 +341,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
         HttpRequestUtils.Get(mContext, baseHanlder,
-                "http://api.pricing.example/api/v1/", "offer/brands", params,loginInfo!=null?loginInfo.getLoginer().getToken():null, loginInfo!=null?loginInfo.getLoginer().getCategoryId():"3");
+                "https://api.pricing.example/api/v1/", "offer/brands", params,loginInfo!=null?loginInfo.getLoginer().getToken():null, loginInfo!=null?loginInfo.getLoginer().getCategoryId():"3");
 
     }
 
@@ -349,7 +351,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         params.put("brandId", brandId);
         params.put("type", "1");
         HttpRequestUtils.Get(mContext, baseHanlder,
-                "http://api.pricing.example/api/v1/", "offer/brands/category", params, loginInfo!=null?loginInfo.getLoginer().getToken():null, loginInfo!=null?loginInfo.getLoginer().getCategoryId():"3");
+                "https://api.pricing.example/api/v1/", "offer/brands/category", params, loginInfo!=null?loginInfo.getLoginer().getToken():null, loginInfo!=null?loginInfo.getLoginer().getCategoryId():"3");
 
     }
 
@@ -360,7 +362,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         params.put("brandId", brandId);
         params.put("type", "1");
         HttpRequestUtils.Get(mContext, baseHanlder,
-                "http://api.pricing.example/api/v1/", "offer/products", params,  loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
+                "https://api.pricing.example/api/v1/", "offer/products", params,  loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
     private void getSkus(String productId){
@@ -368,7 +370,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         params.put("productId", productId);
         params.put("type", "1");
         HttpRequestUtils.Get(mContext, baseHanlder,
-                "http://api.pricing.example/api/v1/", "offer/products/skus/info", params,  loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
+                "https://api.pricing.example/api/v1/", "offer/products/skus/info", params,  loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
     private void getCitys(String productId, String skuId){
@@ -377,7 +379,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         params.put("skuId", skuId);
         params.put("type", "1");
         HttpRequestUtils.PostParams(mContext, baseHanlder,
-                "http://api.pricing.example/api/v1/", "offer/products/cities/info", params, null, loginInfo!=null?loginInfo.getLoginer().getToken():null);
+                "https://api.pricing.example/api/v1/", "offer/products/cities/info", params, null, loginInfo!=null?loginInfo.getLoginer().getToken():null);
     }
 
 
@@ -412,7 +414,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             Gson gson = new Gson();
             List<BrandInfo> list = new ArrayList<>();
             list = gson.fromJson(reObj, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
-            AllBrands.addAll(list);
+            if (list != null) AllBrands.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -440,7 +442,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             Gson gson = new Gson();
             List<CateInfo> list = new ArrayList<>();
             list = gson.fromJson(reObj, new TypeToken<ArrayList<CateInfo>>(){}.getType());
-            AllCates.addAll(list);
+            if (list != null) AllCates.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -468,7 +470,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             Gson gson = new Gson();
             List<CateInfo> list = new ArrayList<>();
             list = gson.fromJson(reObj, new TypeToken<ArrayList<CateInfo>>(){}.getType());
-            rightCates.addAll(list);
+            if (list != null) rightCates.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -476,6 +478,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         if (rightCates.size() > 0){
             llOrderEmpty.setVisibility(View.GONE);
             rlSecondCate.setVisibility(View.VISIBLE);
+            SelectRightCate = null;
             if (!TextUtils.isEmpty(SecondCateId)) {
                 for (int i = 0; i < rightCates.size(); i++) {
                     if (rightCates.get(i).getId().equals(SecondCateId)) {
@@ -486,7 +489,8 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
                     }
                 }
                 SecondCateId = "";  //清空二级分类
-            }else {
+            }
+            if (SelectRightCate == null) {
                 rightCates.get(0).setSelect(true);
                 SelectRightCate = rightCates.get(0);
                 tvSecondCate.setText(rightCates.get(0).getCategoryName()+"");
@@ -511,7 +515,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             Gson gson = new Gson();
             List<BrandInfo> list = new ArrayList<>();
             list = gson.fromJson(reObj, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
-            rightBrands.addAll(list);
+            if (list != null) rightBrands.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -539,7 +543,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             Gson gson = new Gson();
             List<ProductInfo> list = new ArrayList<>();
             list = gson.fromJson(reObj, new TypeToken<ArrayList<ProductInfo>>(){}.getType());
-            rightProducts.addAll(list);
+            if (list != null) rightProducts.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -567,7 +571,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             Gson gson = new Gson();
             List<SkuInfo> list = new ArrayList<>();
             list = gson.fromJson(reObj, new TypeToken<ArrayList<SkuInfo>>(){}.getType());
-            rightSkus.addAll(list);
+            if (list != null) rightSkus.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -603,7 +607,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             Gson gson = new Gson();
             List<CityInfo> list = new ArrayList<>();
             list = gson.fromJson(reObj, new TypeToken<ArrayList<CityInfo>>(){}.getType());
-            Cityes.addAll(list);
+            if (list != null) Cityes.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
         }

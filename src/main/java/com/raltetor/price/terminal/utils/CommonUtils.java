@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class CommonUtils {
 
     // 报价网站
-    private static final String MISTE_URL = "http://offer.pricing.example/";
+    private static final String MISTE_URL = "https://offer.pricing.example/";
     private static final String TAG = "PriceTerminal";
 
     public static void showToast(Context context, String message) {

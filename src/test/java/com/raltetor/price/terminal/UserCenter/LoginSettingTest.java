@@ -54,9 +54,9 @@ public class LoginSettingTest extends AppTestBase {
         assertEquals("登录密码不能为空", lastToast());
 
         login.findViewById(R.id.tv_register).performClick();
-        assertOpensUrl("http://offer.pricing.example/public/register");
+        assertOpensUrl("https://offer.pricing.example/public/register");
         login.findViewById(R.id.tv_forget_pwd).performClick();
-        assertOpensUrl("http://offer.pricing.example/Public/ForgetPassword?moblie=");
+        assertOpensUrl("https://offer.pricing.example/Public/ForgetPassword?moblie=");
     }
 
     @Test
@@ -116,9 +116,9 @@ public class LoginSettingTest extends AppTestBase {
         assertEquals("3.5", ((TextView) setting.findViewById(R.id.tv_version_code)).getText().toString());
 
         setting.findViewById(R.id.rl_mdy_psw).performClick();
-        assertOpensUrl("http://offer.pricing.example/Public/ForgetPassword?moblie=13800000001");
+        assertOpensUrl("https://offer.pricing.example/Public/ForgetPassword?moblie=13800000001");
         setting.findViewById(R.id.rl_pay_psw).performClick();
-        assertOpensUrl("http://offer.pricing.example/UserCenter/PaymentPassword?moblie=13800000001");
+        assertOpensUrl("https://offer.pricing.example/UserCenter/PaymentPassword?moblie=13800000001");
 
         setting.findViewById(R.id.ll_login_out).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

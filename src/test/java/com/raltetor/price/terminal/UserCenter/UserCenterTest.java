@@ -78,7 +78,7 @@ public class UserCenterTest extends AppTestBase {
         Intent intent = nextStarted();
         assertEquals(AgentWebActivity.class.getName(), intent.getComponent().getClassName());
         Uri url = Uri.parse(intent.getStringExtra("url"));
-        assertEquals("http://offer.pricing.example/" + path, url.getScheme() + "://" + url.getHost() + url.getPath());
+        assertEquals("https://offer.pricing.example/" + path, url.getScheme() + "://" + url.getHost() + url.getPath());
         Set<String> pairs = new HashSet<>();
         for (String name : url.getQueryParameterNames()) {
             pairs.add(name + "=" + url.getQueryParameter(name));
@@ -116,6 +116,25 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(View.GONE, visibility(R.id.ll_no_store));
         assertEquals(View.VISIBLE, visibility(R.id.rl_time));
         assertEquals("有效期：2099-12-31", text(R.id.tv_time));
+        assertEquals(View.VISIBLE, visibility(R.id.ll_credit));
+        assertEquals("98", text(R.id.tv_credit));
+    }
+
+    @Test
+    public void rowsTappedBeforeUserInfoArrivesDoNotCrash() throws Exception {
+        loginAs("13800000001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_user).performClick();
+        me = main.getSupportFragmentManager().findFragmentByTag("user").getView();
+        // the info answer waits on the main looper: userInfo is still unset
+        for (int id : new int[]{R.id.ll_my_img, R.id.ll_my_offer, R.id.ll_my_store, R.id.ll_add_offer, R.id.rl_time}) {
+            click(id);
+            assertNull(nextStarted());
+        }
+        click(R.id.rl_setting);
+        Intent setting = nextStarted();
+        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals("", setting.getStringExtra("moblie"));
     }
 
     @Test

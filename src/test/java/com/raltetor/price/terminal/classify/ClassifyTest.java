@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,7 +127,7 @@ public class ClassifyTest extends AppTestBase {
         Intent web = nextStarted();
         assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
         Uri url = Uri.parse(web.getStringExtra("url"));
-        assertEquals("http://offer.pricing.example/Sort/ProductDetail", url.getScheme() + "://" + url.getHost() + url.getPath());
+        assertEquals("https://offer.pricing.example/Sort/ProductDetail", url.getScheme() + "://" + url.getHost() + url.getPath());
         assertEquals("1", url.getQueryParameter("cityId"));
         assertEquals("true", url.getQueryParameter("IsSku"));
         assertEquals("10012", url.getQueryParameter("skuId"));
@@ -136,7 +138,7 @@ public class ClassifyTest extends AppTestBase {
         assertEquals("", Uri.parse(nextStarted().getStringExtra("url")).getQueryParameter("cityId"));
 
         view.findViewById(R.id.ll_search).performClick();
-        assertEquals("http://offer.pricing.example/Search/index", nextStarted().getStringExtra("url"));
+        assertEquals("https://offer.pricing.example/Search/index", nextStarted().getStringExtra("url"));
     }
 
     @Test
@@ -171,6 +173,16 @@ public class ClassifyTest extends AppTestBase {
         assertEquals("小米", text(R.id.tv_brand_name));
         assertEquals("小米笔记本Pro", text(R.id.tv_product_name));
         waitText(R.id.tv_sku, "R7/16G");
+
+        // a menu naming a second category that the first one does not have: its first second category
+        Map<String, String> menu = new HashMap<>();
+        menu.put("FirstCateId", "31");
+        menu.put("SecondCateId", "999");
+        activity.findViewById(R.id.rb_main_home).performClick();
+        activity.transfermsg(1, menu);
+        assertTrue(drawnChosen(R.id.lv_category, 0));
+        assertEquals("智能手机", text(R.id.tv_second_cate));
+        assertEquals("Mate 60", text(R.id.tv_product_name));
     }
 
     @Test
@@ -213,6 +225,39 @@ public class ClassifyTest extends AppTestBase {
         activity.findViewById(R.id.rb_main_classify).performClick();
         waitFor("tree parsed again", () -> version() == 7);
         assertTrue(drawnChosen(R.id.lv_brand, 0));
+        assertEquals("Mate 60", text(R.id.tv_product_name));
+    }
+    private static void cacheTree(String file, String xml, int version) throws Exception {
+        Files.write(new File(app().getCacheDir(), file).toPath(),
+                ("<?xml version='1.0' encoding='utf-8' ?><root>" + xml + "</root>").getBytes(StandardCharsets.UTF_8));
+        SharedPreferenceUtils.getInstance(app()).setDataVersion(version);
+    }
+
+    @Test
+    public void anEmptyBranchKeepsTheOtherBranchesProducts() throws Exception {
+        // guest: a brand with no categories, then back to the first brand
+        cacheTree("moblie_cate.xml", "<brand Id=\"101\" Name=\"华为\"><cate Id=\"311\" Name=\"智能手机\">"
+                + "<product Id=\"1001\" Name=\"Mate 60\"></product></cate></brand><brand Id=\"9\" Name=\"空品牌\"></brand>", 9);
+        openClassify();
+        settle();
+        assertEquals("Mate 60", text(R.id.tv_product_name));
+        list(R.id.lv_brand).performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_order_empty).getVisibility());
+        list(R.id.lv_brand).performItemClick(null, 0, 0);
+        assertEquals("Mate 60", text(R.id.tv_product_name));
+
+        // ShowType 0: a second category with no brands, then back to the first one
+        loginAs("13800000001");
+        cacheTree("computer_cate.xml", "<cate Id=\"31\" Name=\"手机\"><second Id=\"311\" Name=\"智能手机\">"
+                + "<brand Id=\"101\" Name=\"华为\"><product Id=\"1001\" Name=\"Mate 60\"></product></brand></second>"
+                + "<second Id=\"312\" Name=\"空分类\"></second></cate>", 7);
+        openClassify();
+        settle();
+        assertEquals("Mate 60", text(R.id.tv_product_name));
+        pick(R.id.rl_second_cate, 1);
+        assertEquals("", text(R.id.tv_brand_name));
+        pick(R.id.rl_second_cate, 0);
+        assertEquals("华为", text(R.id.tv_brand_name));
         assertEquals("Mate 60", text(R.id.tv_product_name));
     }
 }

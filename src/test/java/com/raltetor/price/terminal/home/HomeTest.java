@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTestBase {
 
-    private static final String SITE = "http://offer.pricing.example/";
+    private static final String SITE = "https://offer.pricing.example/";
 
     private MainActivity activity;
     private View home;
@@ -117,6 +117,13 @@ public class HomeTest extends AppTestBase {
         home.findViewById(R.id.rb_hot).performClick();
         waitFor("hot list back", () -> products.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.ll_order_empty).getVisibility());
+
+        // a server that answers null for an empty list: the empty panel, not a crash
+        HomeFragment fragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("home");
+        fragment.successCallBack("offer/ads/system", "{\"ReObj\":null}");
+        fragment.successCallBack("recommend_products", "{\"ReObj\":null}");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_order_empty).getVisibility());
+        assertEquals("暂无推荐商品", text(home, R.id.tv_no_data));
     }
 
     @Test
@@ -150,7 +157,7 @@ public class HomeTest extends AppTestBase {
         GridView menus = home.findViewById(R.id.home_gridview);
         menus.performItemClick(null, 0, 0); // RedirectType 0
         String url = started();
-        assertTrue(url, url.startsWith("http://offer.example/News/List?") && url.contains("CateId=31")
+        assertTrue(url, url.startsWith("https://offer.example/News/List?") && url.contains("CateId=31")
                 && url.contains("Page=1"));
 
         menus.performItemClick(null, 2, 2); // AndroidLink with Paras as extras

@@ -55,7 +55,7 @@ public class SecondHandTest extends AppTestBase {
         Intent web = nextStarted();
         assertEquals(AgentWebActivity.class.getName(), web.getComponent().getClassName());
         Uri url = Uri.parse(web.getStringExtra("url"));
-        assertEquals("http://www.pricing.example/Sort/SecondProductList", url.getScheme() + "://" + url.getHost() + url.getPath());
+        assertEquals("https://www.pricing.example/Sort/SecondProductList", url.getScheme() + "://" + url.getHost() + url.getPath());
         assertEquals("true", url.getQueryParameter("IsSku"));
         return url;
     }
