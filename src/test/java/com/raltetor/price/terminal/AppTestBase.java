@@ -3,6 +3,9 @@ package com.raltetor.price.terminal;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.raltetor.price.terminal.utils.HttpRequestUtils;
@@ -60,6 +63,21 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The view of the screen under test, where text, list and waitText look their ids up. */
+    protected View view;
+
+    protected String text(int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected AdapterView<?> list(int id) {
+        return view.findViewById(id);
+    }
+
+    protected void waitText(int id, String expected) {
+        waitFor(expected, () -> expected.equals(text(id)));
     }
 
     protected static Context app() {

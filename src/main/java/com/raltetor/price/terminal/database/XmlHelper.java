@@ -85,12 +85,7 @@ public class XmlHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(ct, "写入失败", Toast.LENGTH_SHORT).show();
-			// No half-written file is left: without a cache the data is fetched again.
-			try {
-				if (mOutput != null) mOutput.close();
-			} catch (Exception ignored) {
-			}
-			new File(ct.getCacheDir(), "moblie_cate.xml").delete();
+			removePartial(ct, mOutput, "moblie_cate.xml");
 			return false;
 		}
 	}
@@ -179,13 +174,17 @@ public class XmlHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(ct, "写入失败", Toast.LENGTH_SHORT).show();
-			// No half-written file is left: without a cache the data is fetched again.
-			try {
-				if (mOutput != null) mOutput.close();
-			} catch (Exception ignored) {
-			}
-			new File(ct.getCacheDir(), "computer_cate.xml").delete();
+			removePartial(ct, mOutput, "computer_cate.xml");
 			return false;
 		}
+	}
+
+	// No half-written file is left: without a cache the data is fetched again.
+	private static void removePartial(Context ct, FileOutputStream out, String fileName) {
+		try {
+			if (out != null) out.close();
+		} catch (Exception ignored) {
+		}
+		new File(ct.getCacheDir(), fileName).delete();
 	}
 }

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.raltetor.price.terminal.AgentWebActivity;
@@ -43,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserCenterTest extends AppTestBase {
 
     private MainActivity main;
-    private View me;
 
     /** Opens the me tab of a new MainActivity; with a mobile, logged in as that user and loaded. */
     private void openMeTab(String mobile) throws Exception {
@@ -52,7 +50,7 @@ public class UserCenterTest extends AppTestBase {
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_user).performClick();
-        me = main.getSupportFragmentManager().findFragmentByTag("user").getView();
+        view = main.getSupportFragmentManager().findFragmentByTag("user").getView();
         if (mobile != null) {
             waitFor("user info of " + mobile, () -> text(R.id.tv_login_mobile).equals(mobile));
         }
@@ -61,16 +59,12 @@ public class UserCenterTest extends AppTestBase {
         }
     }
 
-    private String text(int id) {
-        return ((TextView) me.findViewById(id)).getText().toString();
-    }
-
     private int visibility(int id) {
-        return me.findViewById(id).getVisibility();
+        return view.findViewById(id).getVisibility();
     }
 
     private void click(int id) {
-        me.findViewById(id).performClick();
+        view.findViewById(id).performClick();
     }
 
     /** The next started activity is the in-app browser on this page of the offer site with this query. */
@@ -84,6 +78,14 @@ public class UserCenterTest extends AppTestBase {
             pairs.add(name + "=" + url.getQueryParameter(name));
         }
         assertEquals(path, new HashSet<>(Arrays.asList(query)), pairs);
+    }
+
+    /** The settings row opens SettingActivity with this mobile. */
+    private void assertSettingOpensWith(String mobile) {
+        click(R.id.rl_setting);
+        Intent setting = nextStarted();
+        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals(mobile, setting.getStringExtra("moblie"));
     }
 
     @Test
@@ -123,18 +125,12 @@ public class UserCenterTest extends AppTestBase {
     @Test
     public void rowsTappedBeforeUserInfoArrivesDoNotCrash() throws Exception {
         loginAs("13800000001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_main_user).performClick();
-        me = main.getSupportFragmentManager().findFragmentByTag("user").getView();
-        // the info answer waits on the main looper: userInfo is still unset
+        openMeTab(null); // logged in, but not waited for: the info answer is still on the main looper
         for (int id : new int[]{R.id.ll_my_img, R.id.ll_my_offer, R.id.ll_my_store, R.id.ll_add_offer, R.id.rl_time}) {
             click(id);
             assertNull(nextStarted());
         }
-        click(R.id.rl_setting);
-        Intent setting = nextStarted();
-        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
-        assertEquals("", setting.getStringExtra("moblie"));
+        assertSettingOpensWith("");
     }
 
     @Test
@@ -210,10 +206,7 @@ public class UserCenterTest extends AppTestBase {
             System.arraycopy(row, 2, query, 0, query.length);
             assertOpensPage((String) row[1], query);
         }
-        click(R.id.rl_setting);
-        Intent setting = nextStarted();
-        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
-        assertEquals("13800000001", setting.getStringExtra("moblie"));
+        assertSettingOpensWith("13800000001");
     }
 
     @Test

@@ -35,24 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassifyTest extends AppTestBase {
 
     private MainActivity activity;
-    private View view;
 
     private void openClassify() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.rb_main_classify).performClick();
         view = activity.getSupportFragmentManager().findFragmentByTag("classify").getView();
-    }
-
-    private String text(int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private AdapterView<?> list(int id) {
-        return view.findViewById(id);
-    }
-
-    private void waitText(int id, String expected) {
-        waitFor(expected, () -> expected.equals(text(id)));
     }
 
     private int count(int id) {
@@ -76,6 +63,13 @@ public class ClassifyTest extends AppTestBase {
     private boolean drawnChosen(int id, int position) {
         AdapterView<?> list = list(id);
         return list.getAdapter().getView(position, null, list).findViewById(R.id.left_orange_line).getVisibility() == View.VISIBLE;
+    }
+
+    /** Writes a cached tree (the root's content) and stores the version it stands for. */
+    private static void cacheTree(String file, String xml, int version) throws Exception {
+        Files.write(new File(app().getCacheDir(), file).toPath(),
+                ("<?xml version='1.0' encoding='utf-8' ?><root>" + xml + "</root>").getBytes(StandardCharsets.UTF_8));
+        SharedPreferenceUtils.getInstance(app()).setDataVersion(version);
     }
 
     /** category_data requests so far: each shows the "正在加载数据" loading dialog. */
@@ -189,10 +183,7 @@ public class ClassifyTest extends AppTestBase {
     public void sameVersionKeepsCacheAndNewVersionReplacesIt() throws Exception {
         loginAs("13800000002");
         // a cached tree whose only brand is empty, stored under the server's version 7
-        Files.write(new File(app().getCacheDir(), "moblie_cate.xml").toPath(),
-                "<?xml version='1.0' encoding='utf-8' ?><root><brand Id=\"9\" Name=\"旧品牌\"></brand></root>"
-                        .getBytes(StandardCharsets.UTF_8));
-        SharedPreferenceUtils.getInstance(app()).setDataVersion(7);
+        cacheTree("moblie_cate.xml", "<brand Id=\"9\" Name=\"旧品牌\"></brand>", 7);
         openClassify();
         settle();
         settle();
@@ -226,11 +217,6 @@ public class ClassifyTest extends AppTestBase {
         waitFor("tree parsed again", () -> version() == 7);
         assertTrue(drawnChosen(R.id.lv_brand, 0));
         assertEquals("Mate 60", text(R.id.tv_product_name));
-    }
-    private static void cacheTree(String file, String xml, int version) throws Exception {
-        Files.write(new File(app().getCacheDir(), file).toPath(),
-                ("<?xml version='1.0' encoding='utf-8' ?><root>" + xml + "</root>").getBytes(StandardCharsets.UTF_8));
-        SharedPreferenceUtils.getInstance(app()).setDataVersion(version);
     }
 
     @Test

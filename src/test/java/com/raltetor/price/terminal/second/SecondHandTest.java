@@ -3,8 +3,6 @@ package com.raltetor.price.terminal.second;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.raltetor.price.terminal.AgentWebActivity;
 import com.raltetor.price.terminal.AppTestBase;
@@ -21,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 
 public class SecondHandTest extends AppTestBase {
 
-    private View view;
 
     private void openSecondHand() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -29,18 +26,6 @@ public class SecondHandTest extends AppTestBase {
         view = activity.getSupportFragmentManager().findFragmentByTag("second").getView();
         assertEquals("资源二手", text(R.id.tv_title));
         assertEquals(View.GONE, view.findViewById(R.id.ll_search).getVisibility());
-    }
-
-    private String text(int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private AdapterView<?> list(int id) {
-        return view.findViewById(id);
-    }
-
-    private void waitText(int id, String expected) {
-        waitFor(expected, () -> expected.equals(text(id)));
     }
 
     private void waitCities(int n) {
