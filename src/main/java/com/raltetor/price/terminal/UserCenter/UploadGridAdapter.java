@@ -52,8 +52,8 @@ public class UploadGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_published_grida, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-            holder.img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
+            holder.image = convertView.findViewById(R.id.item_grida_image);
+            holder.img_delete = convertView.findViewById(R.id.img_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -47,7 +47,7 @@ public class CityAdapter extends BaseAdapter{
 		if(convertView==null){
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.item_city_grid, null);
-			viewHolder.city_name = (TextView) convertView.findViewById(R.id.city_name);
+			viewHolder.city_name = convertView.findViewById(R.id.city_name);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -355,8 +355,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             String json = jsonObject.getString("ReObj");
             AllBrands.clear();
             Gson gson = new Gson();
-            List<BrandInfo> items = new ArrayList<>();
-            items = gson.fromJson(json, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
+            List<BrandInfo> items = gson.fromJson(json, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
             if (items != null) AllBrands.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -375,8 +374,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             String json = jsonObject.getString("ReObj");
             AllCates.clear();
             Gson gson = new Gson();
-            List<CateInfo> items = new ArrayList<>();
-            items = gson.fromJson(json, new TypeToken<ArrayList<CateInfo>>(){}.getType());
+            List<CateInfo> items = gson.fromJson(json, new TypeToken<ArrayList<CateInfo>>(){}.getType());
             if (items != null) AllCates.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -395,8 +393,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             String json = jsonObject.getString("ReObj");
             rightCates.clear();
             Gson gson = new Gson();
-            List<CateInfo> items = new ArrayList<>();
-            items = gson.fromJson(json, new TypeToken<ArrayList<CateInfo>>(){}.getType());
+            List<CateInfo> items = gson.fromJson(json, new TypeToken<ArrayList<CateInfo>>(){}.getType());
             if (items != null) rightCates.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -439,8 +436,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             String json = jsonObject.getString("ReObj");
             rightBrands.clear();
             Gson gson = new Gson();
-            List<BrandInfo> items = new ArrayList<>();
-            items = gson.fromJson(json, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
+            List<BrandInfo> items = gson.fromJson(json, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
             if (items != null) rightBrands.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -465,8 +461,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             String json = jsonObject.getString("ReObj");
             rightProducts.clear();
             Gson gson = new Gson();
-            List<ProductInfo> items = new ArrayList<>();
-            items = gson.fromJson(json, new TypeToken<ArrayList<ProductInfo>>(){}.getType());
+            List<ProductInfo> items = gson.fromJson(json, new TypeToken<ArrayList<ProductInfo>>(){}.getType());
             if (items != null) rightProducts.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -491,8 +486,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             String json = jsonObject.getString("ReObj");
             rightSkus.clear();
             Gson gson = new Gson();
-            List<SkuInfo> items = new ArrayList<>();
-            items = gson.fromJson(json, new TypeToken<ArrayList<SkuInfo>>(){}.getType());
+            List<SkuInfo> items = gson.fromJson(json, new TypeToken<ArrayList<SkuInfo>>(){}.getType());
             if (items != null) rightSkus.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -525,8 +519,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             Cityes.add(cityInfo);
             SelectCityId = -1;
             Gson gson = new Gson();
-            List<CityInfo> items = new ArrayList<>();
-            items = gson.fromJson(json, new TypeToken<ArrayList<CityInfo>>(){}.getType());
+            List<CityInfo> items = gson.fromJson(json, new TypeToken<ArrayList<CityInfo>>(){}.getType());
             if (items != null) Cityes.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -603,9 +596,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     private void initPopupWindow(int type){
         View contentView = getLayoutInflater().inflate(R.layout.select_classify_pop, null);
         popupWindow = new PopupWindow(contentView, ScreenUtil.getScreenWidth(mContext) * 2 / 3, ScreenUtil.getScreenHeight(mContext)-80, true);
-        skuList = (MyListView) contentView.findViewById(R.id.sku_list);
-        tv_title = (TextView) contentView.findViewById(R.id.tv_title);
-        img_close = (ImageView) contentView.findViewById(R.id.img_close);
+        skuList = contentView.findViewById(R.id.sku_list);
+        tv_title = contentView.findViewById(R.id.tv_title);
+        img_close = contentView.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

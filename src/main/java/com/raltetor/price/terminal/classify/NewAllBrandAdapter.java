@@ -52,7 +52,7 @@ public class NewAllBrandAdapter extends BaseAdapter{
         if((convertView==null)){
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_cates_left,null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
             holder.right_line = convertView.findViewById(R.id.right_line);
             holder.left_orange_line = convertView.findViewById(R.id.left_orange_line);
             convertView.setTag(holder);

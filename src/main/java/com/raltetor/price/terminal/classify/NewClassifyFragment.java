@@ -389,8 +389,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                 SharedPreferenceUtils.getInstance(getActivity()).setDataVersion(Version);
                 serviceList.clear();
                 Gson gson = new Gson();
-                List<CategoryInfo> datas = new ArrayList<CategoryInfo>();
-                datas = gson.fromJson(Data,
+                List<CategoryInfo> datas = gson.fromJson(Data,
                         new TypeToken<ArrayList<CategoryInfo>>() {
                         }.getType());
                 if (datas != null) serviceList.addAll(datas);
@@ -698,8 +697,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             String JsonContents = jsonObject.getString("ReObj");
             rightSkus.clear();
             Gson gson = new Gson();
-            List<SkuModel> mGridsDatas = new ArrayList<SkuModel>();
-            mGridsDatas = gson.fromJson(JsonContents,
+            List<SkuModel> mGridsDatas = gson.fromJson(JsonContents,
                     new TypeToken<ArrayList<SkuModel>>() {
                     }.getType());
             if (mGridsDatas != null) rightSkus.addAll(mGridsDatas);
@@ -734,8 +732,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             Cityes.add(city);
             SelectCityId = -1;
             Gson gson = new Gson();
-            List<CityInfo> mGridsDatas = new ArrayList<CityInfo>();
-            mGridsDatas = gson.fromJson(JsonContents,
+            List<CityInfo> mGridsDatas = gson.fromJson(JsonContents,
                     new TypeToken<ArrayList<CityInfo>>() {
                     }.getType());
             if (mGridsDatas != null) Cityes.addAll(mGridsDatas);
@@ -776,9 +773,9 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
                 ScreenUtil.getScreenWidth(mContext) * 2 / 3, ScreenUtil.getScreenHeight(mContext)
                 - 80, true);
 
-        skuList = (MyListView) contentView.findViewById(R.id.sku_list);
-        tv_title = (TextView) contentView.findViewById(R.id.tv_title);
-        img_close = (ImageView) contentView.findViewById(R.id.img_close);
+        skuList = contentView.findViewById(R.id.sku_list);
+        tv_title = contentView.findViewById(R.id.tv_title);
+        img_close = contentView.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

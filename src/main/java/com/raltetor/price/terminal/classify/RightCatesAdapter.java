@@ -47,7 +47,7 @@ public class RightCatesAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_pop_list, null);
-            holder.sku_name = (TextView) convertView.findViewById(R.id.sku_name);
+            holder.sku_name = convertView.findViewById(R.id.sku_name);
             convertView.setTag(holder);// 给View添加一个格外的数据
         } else {
             holder = (ViewHolder) convertView.getTag();// 把缓存的View取回来

@@ -51,9 +51,9 @@ public class SkuAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_sku_list, null);
-            holder.sku_name = (TextView) convertView.findViewById(R.id.sku_name);
-            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.img_sku = (ImageView) convertView.findViewById(R.id.img_sku);
+            holder.sku_name = convertView.findViewById(R.id.sku_name);
+            holder.tv_price = convertView.findViewById(R.id.tv_price);
+            holder.img_sku = convertView.findViewById(R.id.img_sku);
             convertView.setTag(holder);// 给View添加一个格外的数据
         } else {
             holder = (ViewHolder) convertView.getTag();// 把缓存的View取回来

@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("cityId", "");
-                requestParams.put("IsSku", Boolean.valueOf(true));
+                requestParams.put("IsSku", true);
                 requestParams.put("skuId", "" + HotProductList.get(position).getSkuId());
 
                 CommonUtils.goToMiste(mContext, "Sort/ProductDetail", requestParams);
@@ -289,8 +289,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 String bannerDatas = object.getString("ReObj");
                 TopImgs.clear();
                 Gson gson = new Gson();
-                ArrayList<AdsInfo> adslist = new ArrayList<>();
-                adslist = gson.fromJson(bannerDatas, new TypeToken<ArrayList<AdsInfo>>() {
+                ArrayList<AdsInfo> adslist = gson.fromJson(bannerDatas, new TypeToken<ArrayList<AdsInfo>>() {
                 }.getType());
                 if (adslist != null) TopImgs.addAll(adslist);
                 initTopBanner();
@@ -307,8 +306,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
 
                 MenusList.clear();
                 Gson gson = new Gson();
-                ArrayList<MenusInfo> adslist = new ArrayList<>();
-                adslist = gson.fromJson(navis, new TypeToken<ArrayList<MenusInfo>>() {
+                ArrayList<MenusInfo> adslist = gson.fromJson(navis, new TypeToken<ArrayList<MenusInfo>>() {
                 }.getType());
 
                 if (adslist != null) MenusList.addAll(adslist);
@@ -325,8 +323,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 String stores = object.getString("ReObj");
                 StoreLists.clear();
                 Gson gson = new Gson();
-                ArrayList<StoreInfos> adslist = new ArrayList<>();
-                adslist = gson.fromJson(stores, new TypeToken<ArrayList<StoreInfos>>() {
+                ArrayList<StoreInfos> adslist = gson.fromJson(stores, new TypeToken<ArrayList<StoreInfos>>() {
                 }.getType());
                 if (adslist != null) StoreLists.addAll(adslist);
                 initStoreBanner();
@@ -339,8 +336,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 String products = object.getString("ReObj");
                 HotProductList.clear();
                 Gson gson = new Gson();
-                ArrayList<HotProducts> adslist = new ArrayList<>();
-                adslist = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
+                ArrayList<HotProducts> adslist = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
                 }.getType());
                 if (adslist != null) HotProductList.addAll(adslist);
                 hotProductAdapter.notifyDataSetChanged();
@@ -362,8 +358,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
                 String products = object.getString("List");
                 HotProductList.clear();
                 Gson gson = new Gson();
-                ArrayList<HotProducts> adslist = new ArrayList<>();
-                adslist = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
+                ArrayList<HotProducts> adslist = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
                 }.getType());
                 if (adslist != null) HotProductList.addAll(adslist);
                 hotProductAdapter.notifyDataSetChanged();

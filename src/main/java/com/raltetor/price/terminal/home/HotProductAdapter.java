@@ -44,19 +44,17 @@ public class HotProductAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_hot_product, null);
-            holder.tv_title = (TextView) convertView
+            holder.tv_title = convertView
                     .findViewById(R.id.tv_title);
-            holder.tv_today_price = (TextView) convertView
+            holder.tv_today_price = convertView
                     .findViewById(R.id.tv_today_price);
-            holder.tv_title = (TextView) convertView
-                    .findViewById(R.id.tv_title);
-            holder.tv_percent = (TextView) convertView
+            holder.tv_percent = convertView
                     .findViewById(R.id.tv_percent);
-            holder.tv_up_price = (TextView) convertView
+            holder.tv_up_price = convertView
                     .findViewById(R.id.tv_up_price);
-            holder.tv_time = (TextView) convertView
+            holder.tv_time = convertView
                     .findViewById(R.id.tv_time);
-            holder.img_url = (ImageView) convertView
+            holder.img_url = convertView
                     .findViewById(R.id.img_url);
 
             convertView.setTag(holder);

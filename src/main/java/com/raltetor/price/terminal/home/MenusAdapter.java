@@ -47,9 +47,9 @@ public class MenusAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_home_menu, null);
-            holder.img_menu_icon = (ImageView) convertView
+            holder.img_menu_icon = convertView
                     .findViewById(R.id.img_menu_icon);
-            holder.tv_menu_name = (TextView) convertView
+            holder.tv_menu_name = convertView
                     .findViewById(R.id.tv_menu_name);
             convertView.setTag(holder);
         } else {

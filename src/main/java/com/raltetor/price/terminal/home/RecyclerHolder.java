@@ -15,6 +15,6 @@ public class RecyclerHolder extends RecyclerView.ViewHolder {
 
     public RecyclerHolder(View itemView) {
         super(itemView);
-        img_ads_bg = (ImageView) itemView.findViewById(R.id.img_ads_bg);
+        img_ads_bg = itemView.findViewById(R.id.img_ads_bg);
     }
 }

@@ -412,8 +412,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             String reObj = jsonObject.getString("ReObj");
             AllBrands.clear();
             Gson gson = new Gson();
-            List<BrandInfo> list = new ArrayList<>();
-            list = gson.fromJson(reObj, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
+            List<BrandInfo> list = gson.fromJson(reObj, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
             if (list != null) AllBrands.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -440,8 +439,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             String reObj = jsonObject.getString("ReObj");
             AllCates.clear();
             Gson gson = new Gson();
-            List<CateInfo> list = new ArrayList<>();
-            list = gson.fromJson(reObj, new TypeToken<ArrayList<CateInfo>>(){}.getType());
+            List<CateInfo> list = gson.fromJson(reObj, new TypeToken<ArrayList<CateInfo>>(){}.getType());
             if (list != null) AllCates.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -468,8 +466,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             String reObj = jsonObject.getString("ReObj");
             rightCates.clear();
             Gson gson = new Gson();
-            List<CateInfo> list = new ArrayList<>();
-            list = gson.fromJson(reObj, new TypeToken<ArrayList<CateInfo>>(){}.getType());
+            List<CateInfo> list = gson.fromJson(reObj, new TypeToken<ArrayList<CateInfo>>(){}.getType());
             if (list != null) rightCates.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -513,8 +510,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             String reObj = jsonObject.getString("ReObj");
             rightBrands.clear();
             Gson gson = new Gson();
-            List<BrandInfo> list = new ArrayList<>();
-            list = gson.fromJson(reObj, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
+            List<BrandInfo> list = gson.fromJson(reObj, new TypeToken<ArrayList<BrandInfo>>(){}.getType());
             if (list != null) rightBrands.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -541,8 +537,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             String reObj = jsonObject.getString("ReObj");
             rightProducts.clear();
             Gson gson = new Gson();
-            List<ProductInfo> list = new ArrayList<>();
-            list = gson.fromJson(reObj, new TypeToken<ArrayList<ProductInfo>>(){}.getType());
+            List<ProductInfo> list = gson.fromJson(reObj, new TypeToken<ArrayList<ProductInfo>>(){}.getType());
             if (list != null) rightProducts.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -569,8 +564,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             String reObj = jsonObject.getString("ReObj");
             rightSkus.clear();
             Gson gson = new Gson();
-            List<SkuInfo> list = new ArrayList<>();
-            list = gson.fromJson(reObj, new TypeToken<ArrayList<SkuInfo>>(){}.getType());
+            List<SkuInfo> list = gson.fromJson(reObj, new TypeToken<ArrayList<SkuInfo>>(){}.getType());
             if (list != null) rightSkus.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -605,8 +599,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
             Cityes.add(cityinfo);
             SelectCityId = -1;
             Gson gson = new Gson();
-            List<CityInfo> list = new ArrayList<>();
-            list = gson.fromJson(reObj, new TypeToken<ArrayList<CityInfo>>(){}.getType());
+            List<CityInfo> list = gson.fromJson(reObj, new TypeToken<ArrayList<CityInfo>>(){}.getType());
             if (list != null) Cityes.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -686,7 +679,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         View view = getLayoutInflater().inflate(R.layout.select_classify_pop, null);
         popupWindow = new PopupWindow(view, ScreenUtil.getScreenWidth(mContext)*2/3, ScreenUtil.getScreenHeight(mContext)-80,
                 true);
-        skuList = (MyListView) view.findViewById(R.id.sku_list);
+        skuList = view.findViewById(R.id.sku_list);
         tv_title = view.findViewById(R.id.tv_title);
         img_close = view.findViewById(R.id.img_close);
 
