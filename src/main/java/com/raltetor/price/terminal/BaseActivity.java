@@ -14,7 +14,7 @@ import com.raltetor.price.terminal.utils.StatusBarUtils;
 
 public class BaseActivity extends Activity{
 
-	protected Handler baseHanlder = new Handler() {
+	protected Handler baseHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 网络回调处理接口
      */
-    protected Handler baseHanlder = new Handler() {
+    protected Handler baseHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

@@ -8,7 +8,7 @@ public class UserInfo {
     private String Market;
     private String HouseNumber;
     private String VipExpireTime;
-    private MyStroe Store;
+    private MyStore Store;
 
     private String CategoryName;
     private String RegisterTime;
@@ -180,11 +180,11 @@ public class UserInfo {
         County = county;
     }
 
-    public MyStroe getStore() {
+    public MyStore getStore() {
         return Store;
     }
 
-    public void setStore(MyStroe store) {
+    public void setStore(MyStore store) {
         Store = store;
     }
 }

@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("Equipment", phoneBrand);
 
         showLoadingDialog("正在登录。。。");
-        HttpRequestUtils.Post(context, baseHanlder, "https://api.shop.example/api/v1/", "offer/token/login", map, null);
+        HttpRequestUtils.Post(context, baseHandler, "https://api.shop.example/api/v1/", "offer/token/login", map, null);
     }
 
     @Override

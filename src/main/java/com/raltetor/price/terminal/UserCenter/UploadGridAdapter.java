@@ -18,7 +18,7 @@ public class UploadGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     private ArrayList<String> imgs = new ArrayList<>();
-    private DelImgListner delImgListner;
+    private DelImgListener delImgListener;
 
     public UploadGridAdapter(Context context, ArrayList<String> imgs) {
         this.context = context;
@@ -26,8 +26,8 @@ public class UploadGridAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setDelListener(DelImgListner delImgListner) {
-        this.delImgListner = delImgListner;
+    public void setDelListener(DelImgListener delImgListener) {
+        this.delImgListener = delImgListener;
     }
 
     // one extra cell at the end for the "add picture" button
@@ -68,7 +68,7 @@ public class UploadGridAdapter extends BaseAdapter {
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                delImgListner.delimg(position);
+                delImgListener.delimg(position);
             }
         });
 

@@ -49,7 +49,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserCenterFragment extends BaseFragment implements View.OnClickListener, DelImgListner {
+public class UserCenterFragment extends BaseFragment implements View.OnClickListener, DelImgListener {
 
 
     @BindView(R.id.rl_login_after)
@@ -496,7 +496,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         showLoadingDialog("正在加载。。");
         // The path argument also serves as the tag that successCallBack and failCallBack receive,
         // so changing it here also requires changing the comparison there.
-        HttpRequestUtils.Get(mContext,baseHanlder, "https://api.offerapp.example/api/v1/", "offer/users/info", null, token, null);
+        HttpRequestUtils.Get(mContext,baseHandler, "https://api.offerapp.example/api/v1/", "offer/users/info", null, token, null);
 
     }
 
@@ -510,7 +510,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // including the quotes.
         String urls = "\"" + CommonUtils.arrayToStrWithComma(imgs) + "\"";
         showLoadingDialog( "正在上传报价信息");
-        HttpRequestUtils.PostJSON(getActivity(), baseHanlder, "https://api.offerapp.example/api/v1/", "offer/info/upload_offer", urls, token);
+        HttpRequestUtils.PostJSON(getActivity(), baseHandler, "https://api.offerapp.example/api/v1/", "offer/info/upload_offer", urls, token);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     private RightBrandAdapter rightBrandAdapter;
     private ArrayList<BrandInfo> rightBrands = new ArrayList<>();
 
-    private ProductAapter productAapter;
+    private ProductAdapter productAdapter;
     private ArrayList<ProductInfo> rightProducts = new ArrayList<>();
     private ProductInfo SelectProduct;
 
@@ -281,18 +281,18 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 
     private void getAllCates(){
         showLoadingDialog("正在加载数据");
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/product/category/navi", null,
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/product/category/navi", null,
                 loginInfo.getLoginer().getToken(), null);
     }
 
     private void getBrandsByCate(String CateId){
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/product/brands", null,
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/product/brands", null,
                 loginInfo.getLoginer().getToken(), CateId);
     }
 
     private void getAllBrands(){
         showLoadingDialog("正在加载数据");
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/brands", null,
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/brands", null,
                 loginInfo.getLoginer().getToken(), loginInfo.getLoginer().getCategoryId());
     }
 
@@ -300,7 +300,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         showLoadingDialog("正在加载数据");
         Map<String, String>params = new HashMap<>();
         params.put("brandId", brandId);
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/brands/category", params,
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/brands/category", params,
                 loginInfo.getLoginer().getToken(), loginInfo.getLoginer().getCategoryId());
     }
 
@@ -308,14 +308,14 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         Map<String, String>params = new HashMap<>();
         params.put("proCateId", CateId);
         params.put("brandId", BrandId);
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/products", params,
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/products", params,
                 loginInfo.getLoginer().getToken(), null);
     }
 
     private void getSkus(String ProductId){
         Map<String, String>params = new HashMap<>();
         params.put("productId", ProductId);
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/products/skus/info", params,
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/products/skus/info", params,
                 loginInfo.getLoginer().getToken(), null);
     }
     //offer/products/cities/info
@@ -324,7 +324,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         requestParams.put("productId", ProductId);
         requestParams.put("skuId", SkuId);
 
-        HttpRequestUtils.PostParams(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/products/cities/info", requestParams, null,
+        HttpRequestUtils.PostParams(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/products/cities/info", requestParams, null,
                 loginInfo.getLoginer().getToken());
     }
 
@@ -650,8 +650,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 });
                 break;
             case 2:
-                productAapter = new ProductAapter(mContext, rightProducts);
-                skuList.setAdapter(productAapter);
+                productAdapter = new ProductAdapter(mContext, rightProducts);
+                skuList.setAdapter(productAdapter);
                 tv_title.setText("请选择商品");
                 skuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

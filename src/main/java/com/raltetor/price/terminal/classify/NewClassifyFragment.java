@@ -331,9 +331,9 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         if (loginInfo != null) {
             params.put("categoryId", loginInfo.getLoginer().getCategoryId());
-            HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_version", params, loginInfo.getLoginer().getToken(), null);
+            HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/search/category_version", params, loginInfo.getLoginer().getToken(), null);
         } else {
-            HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_version", params, null, null);
+            HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/search/category_version", params, null, null);
         }
     }
 
@@ -342,23 +342,23 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         if (loginInfo != null) {
             params.put("categoryId", loginInfo.getLoginer().getCategoryId());
-            HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_data", params, loginInfo.getLoginer().getToken(), null);
+            HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/search/category_data", params, loginInfo.getLoginer().getToken(), null);
         } else {
-            HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_data", params, null, null);
+            HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/search/category_data", params, null, null);
         }
     }
 
     private void getSkus(String ProductId) {
         Map<String, String> params = new HashMap<>();
         params.put("productId", ProductId);
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/search/category_skus", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/search/category_skus", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
     private void getCitys(String ProductId, String skuId) {
         RequestParams params = new RequestParams();
         params.put("productId", ProductId);
         params.put("skuId", skuId);
-        HttpRequestUtils.PostParams(mContext, baseHanlder, "https://api.pricing.example/api/v1/", "offer/products/cities/info", params, null, loginInfo != null ? loginInfo.getLoginer().getToken() : null);
+        HttpRequestUtils.PostParams(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/products/cities/info", params, null, loginInfo != null ? loginInfo.getLoginer().getToken() : null);
     }
 
     @Override

@@ -52,7 +52,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends BaseFragment implements RecylerViewOnItemClickListener {
+public class HomeFragment extends BaseFragment implements RecyclerViewOnItemClickListener {
     @BindView(R.id.banner_guide_content)
     BGABanner bannerGuideContent;
     @BindView(R.id.home_gridview)
@@ -257,23 +257,23 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
         showLoadingDialog("加载中。。。");
         Map<String, String> params=new HashMap<String, String>();
         params.put("position","300");
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.express.example/api/v1/", "offer/ads/system",params, token, null);
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.express.example/api/v1/", "offer/ads/system",params, token, null);
     }
 
     private void getMenus() {
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.express.example/api/v1/", "offer/category/curr", null, token, null);
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.express.example/api/v1/", "offer/category/curr", null, token, null);
     }
 
     private void getHotStores() {
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.express.example/api/v1/", "offer/recommend_stores", null, token, null);
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.express.example/api/v1/", "offer/recommend_stores", null, token, null);
     }
 
     private void gethotProducts() {
-        HttpRequestUtils.Get(mContext, baseHanlder, "https://api.express.example/api/v1/", "recommend_products", null, token, null);
+        HttpRequestUtils.Get(mContext, baseHandler, "https://api.express.example/api/v1/", "recommend_products", null, token, null);
     }
 
     private void getMyConcern() {
-        HttpRequestUtils.GetCornern(mContext, baseHanlder, "https://api.express.example/api/v1/", "offer/focus_products/paged_list", token,  "1/20");
+        HttpRequestUtils.GetConcern(mContext, baseHandler, "https://api.express.example/api/v1/", "offer/focus_products/paged_list", token,  "1/20");
     }
 
     @Override
@@ -418,7 +418,7 @@ public class HomeFragment extends BaseFragment implements RecylerViewOnItemClick
     }
 
     @Override
-    public void onRecylerViewItemClick(View v, int position) {//推荐商户点击
+    public void onRecyclerViewItemClick(View v, int position) {//推荐商户点击
         RequestParams params = new RequestParams();
         params.put("StoreId", "" + StoreLists.get(position).getStoreId());
 

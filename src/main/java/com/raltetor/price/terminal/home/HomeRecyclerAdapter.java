@@ -57,10 +57,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         return new RecyclerHolder(view);
     }
 
-    RecylerViewOnItemClickListener mClickListener;
+    RecyclerViewOnItemClickListener mClickListener;
 
     // 设置点击事件
-    public void setOnItemClickListener(RecylerViewOnItemClickListener listener) {
+    public void setOnItemClickListener(RecyclerViewOnItemClickListener listener) {
         mClickListener = listener;
     }
 
@@ -72,7 +72,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         holder.img_ads_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mClickListener.onRecylerViewItemClick(v, pos);
+                mClickListener.onRecyclerViewItemClick(v, pos);
             }
         });
     }

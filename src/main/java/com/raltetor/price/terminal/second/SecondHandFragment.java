@@ -38,7 +38,7 @@ import com.raltetor.price.terminal.R;
 import com.raltetor.price.terminal.classify.AllBrandAdapter;
 import com.raltetor.price.terminal.classify.AllCateAdapter;
 import com.raltetor.price.terminal.classify.CityAdapter;
-import com.raltetor.price.terminal.classify.ProductAapter;
+import com.raltetor.price.terminal.classify.ProductAdapter;
 import com.raltetor.price.terminal.classify.RightBrandAdapter;
 import com.raltetor.price.terminal.classify.RightCatesAdapter;
 import com.raltetor.price.terminal.classify.SkuAdapter;
@@ -118,7 +118,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
     private AllCateAdapter allCateAdapter;
     private RightCatesAdapter rightCatesAdapter;
     private RightBrandAdapter rightBrandAdapter;
-    private ProductAapter productAapter;
+    private ProductAdapter productAdapter;
     private SkuAdapter skuAdapter;
     private CityAdapter cityAdapter;
 
@@ -324,14 +324,14 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         showLoadingDialog("正在加载数据");
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
-        HttpRequestUtils.Get(mContext, baseHanlder,
+        HttpRequestUtils.Get(mContext, baseHandler,
                 "https://api.pricing.example/api/v1/", "offer/product/category/navi", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
     private void getBrandsByCate(String catesId ){
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
-        HttpRequestUtils.Get(mContext, baseHanlder,
+        HttpRequestUtils.Get(mContext, baseHandler,
                 "https://api.pricing.example/api/v1/", "offer/product/brands", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, catesId);
 
     }
@@ -340,7 +340,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         showLoadingDialog("正在加载数据");
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
-        HttpRequestUtils.Get(mContext, baseHanlder,
+        HttpRequestUtils.Get(mContext, baseHandler,
                 "https://api.pricing.example/api/v1/", "offer/brands", params,loginInfo!=null?loginInfo.getLoginer().getToken():null, loginInfo!=null?loginInfo.getLoginer().getCategoryId():"3");
 
     }
@@ -350,7 +350,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         Map<String, String> params = new HashMap<String, String>();
         params.put("brandId", brandId);
         params.put("type", "1");
-        HttpRequestUtils.Get(mContext, baseHanlder,
+        HttpRequestUtils.Get(mContext, baseHandler,
                 "https://api.pricing.example/api/v1/", "offer/brands/category", params, loginInfo!=null?loginInfo.getLoginer().getToken():null, loginInfo!=null?loginInfo.getLoginer().getCategoryId():"3");
 
     }
@@ -361,7 +361,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         params.put("proCateId", cateId);
         params.put("brandId", brandId);
         params.put("type", "1");
-        HttpRequestUtils.Get(mContext, baseHanlder,
+        HttpRequestUtils.Get(mContext, baseHandler,
                 "https://api.pricing.example/api/v1/", "offer/products", params,  loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
@@ -369,7 +369,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         Map<String, String> params = new HashMap<String, String>();
         params.put("productId", productId);
         params.put("type", "1");
-        HttpRequestUtils.Get(mContext, baseHanlder,
+        HttpRequestUtils.Get(mContext, baseHandler,
                 "https://api.pricing.example/api/v1/", "offer/products/skus/info", params,  loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
@@ -378,7 +378,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         params.put("productId", productId);
         params.put("skuId", skuId);
         params.put("type", "1");
-        HttpRequestUtils.PostParams(mContext, baseHanlder,
+        HttpRequestUtils.PostParams(mContext, baseHandler,
                 "https://api.pricing.example/api/v1/", "offer/products/cities/info", params, null, loginInfo!=null?loginInfo.getLoginer().getToken():null);
     }
 
@@ -731,8 +731,8 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
                 });
                 break;
             case 2:
-                productAapter = new ProductAapter(mContext,rightProducts);
-                skuList.setAdapter(productAapter);
+                productAdapter = new ProductAdapter(mContext,rightProducts);
+                skuList.setAdapter(productAdapter);
                 tv_title.setText("请选择商品");
                 skuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

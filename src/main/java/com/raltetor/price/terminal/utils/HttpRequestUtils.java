@@ -33,7 +33,7 @@ public class HttpRequestUtils {
                 answer(handler, path));
     }
 
-    public static void GetCornern(Context context, Handler handler, String baseUrl, String path,
+    public static void GetConcern(Context context, Handler handler, String baseUrl, String path,
                                   String token, String pagePath) {
         String url = apiUrl(baseUrl) + path + (isEmpty(pagePath) ? "" : "/" + pagePath);
         client.get(context, url, tokenHeaders(token), null, answer(handler, path));

@@ -1,6 +1,6 @@
 package com.raltetor.price.terminal.Model;
 
-public class MyStroe {
+public class MyStore {
     private String StoreId;
     private String StoreName;
     private String Logo;

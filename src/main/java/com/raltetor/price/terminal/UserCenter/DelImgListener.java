@@ -1,5 +1,5 @@
 package com.raltetor.price.terminal.UserCenter;
 
-public interface DelImgListner {
+public interface DelImgListener {
     void delimg(int pos);
 }

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * 推荐商户的点击回调
  */
-public interface RecylerViewOnItemClickListener {
-    void onRecylerViewItemClick(View v, int position);
+public interface RecyclerViewOnItemClickListener {
+    void onRecyclerViewItemClick(View v, int position);
 }

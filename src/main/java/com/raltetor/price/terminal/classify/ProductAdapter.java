@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * Lists ProductInfo names in item_pop_list rows, with the selected product shown in orange.
  */
-public class ProductAapter extends BaseAdapter {
+public class ProductAdapter extends BaseAdapter {
     private ArrayList<ProductInfo> rightProducts = new ArrayList<ProductInfo>();
     private Context context;
 
-    public ProductAapter(Context context, ArrayList<ProductInfo> rightProducts) {
+    public ProductAdapter(Context context, ArrayList<ProductInfo> rightProducts) {
         this.context = context;
         // The caller's list is kept by reference, so its edits appear after notifyDataSetChanged;
         // a null list makes getCount throw.
