@@ -83,7 +83,7 @@ public class AgentWebActivity extends BaseActivity {
 
         WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView view, String title2) {
+            public void onReceivedTitle(WebView view, String title) {
 
             }
         };
@@ -309,9 +309,9 @@ public class AgentWebActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(context, activityClass);
             if(dataStr.length()>0){
-                Map<String, String> xmlmap = CommonUtils.getParams(dataStr);
-                for (String key : xmlmap.keySet()) {
-                    intent.putExtra(key,xmlmap.get(key));
+                Map<String, String> dataMap = CommonUtils.getParams(dataStr);
+                for (String key : dataMap.keySet()) {
+                    intent.putExtra(key,dataMap.get(key));
                 }
             }
             startActivity(intent);

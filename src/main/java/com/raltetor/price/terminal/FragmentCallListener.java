@@ -8,6 +8,6 @@ import java.util.Map;
 
 public interface FragmentCallListener {
 
-    void transfermsg(int param, Map<String, String> id);
+    void transfermsg(int param, Map<String, String> params);
 
 }

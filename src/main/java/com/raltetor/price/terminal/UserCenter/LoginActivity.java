@@ -138,8 +138,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void failCallBack(String requestName, String message, String detail) {
-        super.failCallBack(requestName, message, detail);
+    public void failCallBack(String requestName, String message, String httpCode) {
+        super.failCallBack(requestName, message, httpCode);
         dismissLoadingDialog();
         CommonUtils.showToast(context, message);
     }

@@ -16,8 +16,8 @@ public class RegisterActivity extends BaseActivity {
         super.successCallBack(requestName, response);
     }
 
-    public void failCallBack(String requestName, String message, String detail) {
-        super.failCallBack(requestName, message, detail);
+    public void failCallBack(String requestName, String message, String httpCode) {
+        super.failCallBack(requestName, message, httpCode);
     }
 
 }

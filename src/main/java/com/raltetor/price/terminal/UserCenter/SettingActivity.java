@@ -105,8 +105,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void failCallBack(String requestName, String message, String detail) {
-        super.failCallBack(requestName, message, detail);
+    public void failCallBack(String requestName, String message, String httpCode) {
+        super.failCallBack(requestName, message, httpCode);
 
     }
 }

@@ -238,9 +238,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             }
         }
     };
-    private TextView tv_summit;
+    private TextView tvSubmit;
     private MyDialog uploadOfferDialog;
-    private Dialog uploadeDialog;
+    private Dialog uploadImageDialog;
     private String token;
 
     @Override
@@ -540,13 +540,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void failCallBack(String tag, String rs, String error) {
-        super.failCallBack(tag, rs, error);
+    public void failCallBack(String tag, String errMsg, String httpCode) {
+        super.failCallBack(tag, errMsg, httpCode);
         dismissLoadingDialog();
         // Any failure closes the upload dialog, including a failed info request, and shows the raw
         // response text.
         if (uploadOfferDialog != null && uploadOfferDialog.isShowing()) uploadOfferDialog.dismiss();
-        CommonUtils.showToast(mContext, rs);
+        CommonUtils.showToast(mContext, errMsg);
     }
 
     private void setUserData() {
@@ -666,7 +666,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_uploadoffer, null);
         gridView = contentView.findViewById(R.id.gv_gridview);
-        tv_summit = contentView.findViewById(R.id.tv_summit);
+        tvSubmit = contentView.findViewById(R.id.tv_summit);
         img_close = contentView.findViewById(R.id.img_close);
         uploadOfferDialog.setContentView(contentView);
         uploadOfferDialog.setCanceledOnTouchOutside(true);
@@ -691,7 +691,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 }
             }
         });
-        tv_summit.setOnClickListener(new View.OnClickListener() {
+        tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UploadOffer();
@@ -725,16 +725,16 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 }
                 File file = new File(tempPath);
                 files[0] = file;
-                uploadeDialog = CommonUtils.LoadingProcess(getActivity(),"正在上传图片");
+                uploadImageDialog = CommonUtils.LoadingProcess(getActivity(),"正在上传图片");
                 UploadUtils.UploadFile(getActivity(), files, new UploadCallback() {
                     @Override
                     public void setUrl(String url) {
                         // The progress dialog closes before the URL is checked, so it disappears
                         // whether the upload succeeded or failed.
-                        uploadeDialog.dismiss();
+                        uploadImageDialog.dismiss();
                         if (url != null && !url.equals("")) {
                             // Quotes in the returned URL are stripped before it is stored, because
-                            // 485 adds one pair around the whole joined list. For example, "x.jpg"
+                            // UploadOffer adds one pair around the whole joined list. For example, "x.jpg"
                             // with quotes becomes x.jpg.
                             imgs.add(url.replace("\"", ""));
                             // The grid is refreshed through the handler instead of touching the

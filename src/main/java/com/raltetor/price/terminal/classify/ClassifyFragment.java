@@ -253,16 +253,16 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             case R.id.btn_search:
                 if (SelectSku != null){
                     Intent intent = new Intent();
-                    RequestParams mRequestParams = new RequestParams();
+                    RequestParams requestParams = new RequestParams();
                     if (SelectCityId == -1){
-                        mRequestParams.put("cityId", "");
+                        requestParams.put("cityId", "");
                     }else {
-                        mRequestParams.put("cityId", SelectCityId);
+                        requestParams.put("cityId", SelectCityId);
                     }
-                    mRequestParams.put("IsSku", true);
-                    mRequestParams.put("skuId", SelectSku.getId() + "");
+                    requestParams.put("IsSku", true);
+                    requestParams.put("skuId", SelectSku.getId() + "");
 
-                    String url = "https://offer.pricing.example/Sort/ProductDetail?" + mRequestParams;
+                    String url = "https://offer.pricing.example/Sort/ProductDetail?" + requestParams;
 
                     intent.putExtra("url", url);
                     intent.setClass(getActivity(), AgentWebActivity.class);
@@ -349,9 +349,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void initAllBrands(String date){
+    private void initAllBrands(String data){
         try {
-            JSONObject jsonObject = new JSONObject(date);
+            JSONObject jsonObject = new JSONObject(data);
             String json = jsonObject.getString("ReObj");
             AllBrands.clear();
             Gson gson = new Gson();
@@ -368,9 +368,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         allBrandAdapter.notifyDataSetChanged();
     }
 
-    private void initAllCates(String date){
+    private void initAllCates(String data){
         try {
-            JSONObject jsonObject = new JSONObject(date);
+            JSONObject jsonObject = new JSONObject(data);
             String json = jsonObject.getString("ReObj");
             AllCates.clear();
             Gson gson = new Gson();
@@ -387,9 +387,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         allCateAdapter.notifyDataSetChanged();
     }
 
-    private void initRightCates(String date){
+    private void initRightCates(String data){
         try {
-            JSONObject jsonObject = new JSONObject(date);
+            JSONObject jsonObject = new JSONObject(data);
             String json = jsonObject.getString("ReObj");
             rightCates.clear();
             Gson gson = new Gson();
@@ -430,9 +430,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }
     }
     //offer/product/brands
-    private void initRightBrands(String date){
+    private void initRightBrands(String data){
         try {
-            JSONObject jsonObject = new JSONObject(date);
+            JSONObject jsonObject = new JSONObject(data);
             String json = jsonObject.getString("ReObj");
             rightBrands.clear();
             Gson gson = new Gson();
@@ -455,9 +455,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void initProducts(String date){
+    private void initProducts(String data){
         try {
-            JSONObject jsonObject = new JSONObject(date);
+            JSONObject jsonObject = new JSONObject(data);
             String json = jsonObject.getString("ReObj");
             rightProducts.clear();
             Gson gson = new Gson();
@@ -480,9 +480,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void initSkus(String date){
+    private void initSkus(String data){
         try {
-            JSONObject jsonObject = new JSONObject(date);
+            JSONObject jsonObject = new JSONObject(data);
             String json = jsonObject.getString("ReObj");
             rightSkus.clear();
             Gson gson = new Gson();
@@ -507,9 +507,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void initCitys(String date){
+    private void initCitys(String data){
         try {
-            JSONObject jsonObject = new JSONObject(date);
+            JSONObject jsonObject = new JSONObject(data);
             String json = jsonObject.getString("ReObj");
             Cityes.clear();
             CityInfo cityInfo = new CityInfo();
@@ -543,10 +543,10 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void failCallBack(String method, String result, String errorCode) {
-        super.failCallBack(method, result, errorCode);
+    public void failCallBack(String method, String errMsg, String httpCode) {
+        super.failCallBack(method, errMsg, httpCode);
         dismissLoadingDialog();
-        CommonUtils.showToast(mContext, result);
+        CommonUtils.showToast(mContext, errMsg);
     }
 
     private void ClickLeftBrands(BrandInfo info){

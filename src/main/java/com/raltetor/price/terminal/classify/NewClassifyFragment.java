@@ -370,8 +370,8 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             CommonUtils.DebugLog(getActivity(), "获取版本号==" + Result + "本地版本号==" + dataVersion);
             try {
                 JSONObject jsonObject = new JSONObject(Result);
-                int versionSever = jsonObject.getInt("ReObj");
-                if (dataVersion != versionSever) {
+                int versionServer = jsonObject.getInt("ReObj");
+                if (dataVersion != versionServer) {
                     //更新本地数据
                     getDataFromService();
                 }
@@ -438,10 +438,10 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
 
     private void initMobileData() {
         try {
-            File categoryThumb = new File(mContext.getCacheDir(),
+            File categoryFile = new File(mContext.getCacheDir(),
                     "moblie_cate.xml");
-            if (categoryThumb.exists()) {
-                InputStream inputStream = new FileInputStream(categoryThumb);
+            if (categoryFile.exists()) {
+                InputStream inputStream = new FileInputStream(categoryFile);
                 //获得解析器
                 SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                 //得到解析的规则
@@ -485,10 +485,10 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
 
     private void initComputerData() {
         try {
-            File categoryThumb = new File(mContext.getCacheDir(),
+            File categoryFile = new File(mContext.getCacheDir(),
                     "computer_cate.xml");
-            if (categoryThumb.exists()) {
-                InputStream inputStream = new FileInputStream(categoryThumb);
+            if (categoryFile.exists()) {
+                InputStream inputStream = new FileInputStream(categoryFile);
                 //获得解析器
                 SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                 //得到解析的规则
@@ -697,10 +697,10 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             String JsonContents = jsonObject.getString("ReObj");
             rightSkus.clear();
             Gson gson = new Gson();
-            List<SkuModel> mGridsDatas = gson.fromJson(JsonContents,
+            List<SkuModel> skus = gson.fromJson(JsonContents,
                     new TypeToken<ArrayList<SkuModel>>() {
                     }.getType());
-            if (mGridsDatas != null) rightSkus.addAll(mGridsDatas);
+            if (skus != null) rightSkus.addAll(skus);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -732,10 +732,10 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             Cityes.add(city);
             SelectCityId = -1;
             Gson gson = new Gson();
-            List<CityInfo> mGridsDatas = gson.fromJson(JsonContents,
+            List<CityInfo> cities = gson.fromJson(JsonContents,
                     new TypeToken<ArrayList<CityInfo>>() {
                     }.getType());
-            if (mGridsDatas != null) Cityes.addAll(mGridsDatas);
+            if (cities != null) Cityes.addAll(cities);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,8 +28,8 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void failCallBack(String url, String retIntCode, String errInfo) {
-        super.failCallBack(url, retIntCode, errInfo);
+    public void failCallBack(String url, String errMsg, String httpCode) {
+        super.failCallBack(url, errMsg, httpCode);
     }
 
 

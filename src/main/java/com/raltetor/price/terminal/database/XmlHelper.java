@@ -20,72 +20,72 @@ public class XmlHelper {
 
 	public static boolean UpdateMobileXml(Context ct,
 			ArrayList<CategoryInfo> lists) {
-		FileOutputStream mOutput = null;
+		FileOutputStream output = null;
 		try {
 			// 手机xml结构为： brand->cate->product->sku
-			String mMobileFileName = "moblie_cate.xml";
-			File mMobileFile = new File(ct.getCacheDir(), mMobileFileName);
+			String mobileFileName = "moblie_cate.xml";
+			File mobileFile = new File(ct.getCacheDir(), mobileFileName);
 			// Opening without append truncates, so each call replaces the previous file.
-			mOutput = new FileOutputStream(mMobileFile);
-			XmlSerializer magazineserializer = Xml.newSerializer();
-			magazineserializer.setOutput(mOutput, "utf-8");
-			magazineserializer.startDocument("utf-8", true);
-			magazineserializer.startTag(null, "root");
+			output = new FileOutputStream(mobileFile);
+			XmlSerializer serializer = Xml.newSerializer();
+			serializer.setOutput(output, "utf-8");
+			serializer.startDocument("utf-8", true);
+			serializer.startTag(null, "root");
 			for (CategoryInfo entry : lists) {
 
-				magazineserializer.startTag(null, "brand");
+				serializer.startTag(null, "brand");
 				// Id must be written before Name, because the parsers read them by index 0 and 1.
 				// String.valueOf turns a null Id into the text "null".
-				magazineserializer.attribute(null, "Id",
+				serializer.attribute(null, "Id",
 						String.valueOf(entry.getId()));
-				magazineserializer
+				serializer
 						.attribute(null, "Name", entry.getName());
 
 				// Depth decides the tag: list items are brands, then cate, product and sku. Nodes
 				// below sku are ignored.
 				if (entry.getChilds().size() > 0) {
 					for (CategoryInfo cate : entry.getChilds()) {
-						magazineserializer.startTag(null, "cate");
-						magazineserializer.attribute(null, "Id",
+						serializer.startTag(null, "cate");
+						serializer.attribute(null, "Id",
 								String.valueOf(cate.getId()));
-						magazineserializer.attribute(null, "Name",
+						serializer.attribute(null, "Name",
 								cate.getName());
 
 						if (cate.getChilds().size() > 0) {
 							for (CategoryInfo product : cate.getChilds()) {
-								magazineserializer.startTag(null, "product");
-								magazineserializer.attribute(null, "Id",
+								serializer.startTag(null, "product");
+								serializer.attribute(null, "Id",
 										String.valueOf(product.getId()));
-								magazineserializer.attribute(null, "Name",
+								serializer.attribute(null, "Name",
 										product.getName());
 								if (product.getChilds().size() > 0) {
 									for (CategoryInfo sku : product.getChilds()) {
-										magazineserializer.startTag(null, "sku");
-										magazineserializer.attribute(null, "Id",
+										serializer.startTag(null, "sku");
+										serializer.attribute(null, "Id",
 												String.valueOf(sku.getId()));
-										magazineserializer.attribute(null,
+										serializer.attribute(null,
 												"Name", sku.getName());
-										magazineserializer.endTag(null, "sku");
+										serializer.endTag(null, "sku");
 									}
 								}
-								magazineserializer
+								serializer
 										.endTag(null, "product");
 							}
 						}
-						magazineserializer.endTag(null, "cate");
+						serializer.endTag(null, "cate");
 					}
 				}
-				magazineserializer.endTag(null, "brand");
+				serializer.endTag(null, "brand");
 			}
-			magazineserializer.endTag(null, "root");
-			magazineserializer.endDocument();
+			serializer.endTag(null, "root");
+			serializer.endDocument();
 			// Closed only after endDocument, which flushes the serializer's buffered output.
-			mOutput.close();
+			output.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(ct, "写入失败", Toast.LENGTH_SHORT).show();
-			removePartial(ct, mOutput, "moblie_cate.xml");
+			removePartial(ct, output, "moblie_cate.xml");
 			return false;
 		}
 	}
@@ -94,87 +94,87 @@ public class XmlHelper {
 			ArrayList<CategoryInfo> lists) {
 		// lists must be non-null, because this call sits outside the try.
 		CommonUtils.DebugLog(ct, "cates====" + lists.size());
-		FileOutputStream mOutput = null;
+		FileOutputStream output = null;
 		try {
 			// 电脑xml结构为： cate->second->brand->product->sku
-			String mComputerFileName = "computer_cate.xml";
-			File mComputerFile = new File(ct.getCacheDir(), mComputerFileName);
-			mOutput = new FileOutputStream(mComputerFile);
-			XmlSerializer magazineserializer = Xml.newSerializer();
-			magazineserializer.setOutput(mOutput, "utf-8");
-			magazineserializer.startDocument("utf-8", true);
-			magazineserializer.startTag(null, "root");
+			String computerFileName = "computer_cate.xml";
+			File computerFile = new File(ct.getCacheDir(), computerFileName);
+			output = new FileOutputStream(computerFile);
+			XmlSerializer serializer = Xml.newSerializer();
+			serializer.setOutput(output, "utf-8");
+			serializer.startDocument("utf-8", true);
+			serializer.startTag(null, "root");
 			// Depth decides the tag name, and Id precedes Name for the index-based parser. Nodes
 			// below sku are dropped.
 			for (CategoryInfo entry : lists) {
 
-				magazineserializer.startTag(null, "cate");
-				magazineserializer.attribute(null, "Id",
+				serializer.startTag(null, "cate");
+				serializer.attribute(null, "Id",
 						String.valueOf(entry.getId()));
-				magazineserializer
+				serializer
 						.attribute(null, "Name", entry.getName());
 
 				if (entry.getChilds().size() > 0) {
 					for (CategoryInfo second : entry.getChilds()) {
-						magazineserializer.startTag(null, "second");
-						magazineserializer.attribute(null, "Id",
+						serializer.startTag(null, "second");
+						serializer.attribute(null, "Id",
 								String.valueOf(second.getId()));
-						magazineserializer.attribute(null, "Name",
+						serializer.attribute(null, "Name",
 								second.getName());
 
 						if (second.getChilds().size() > 0) {
 							for (CategoryInfo brand : second.getChilds()) {
-								magazineserializer.startTag(null, "brand");
-								magazineserializer.attribute(null, "Id",
+								serializer.startTag(null, "brand");
+								serializer.attribute(null, "Id",
 										String.valueOf(brand.getId()));
-								magazineserializer.attribute(null, "Name",
+								serializer.attribute(null, "Name",
 										brand.getName());
 								if (brand.getChilds().size() > 0) {
 									for (CategoryInfo product : brand.getChilds()) {
-										magazineserializer.startTag(null,
+										serializer.startTag(null,
 												"product");
-										magazineserializer.attribute(null,
+										serializer.attribute(null,
 												"Id",
 												String.valueOf(product.getId()));
-										magazineserializer.attribute(null,
+										serializer.attribute(null,
 												"Name", product.getName());
 										if (product.getChilds().size() > 0) {
 											for (CategoryInfo sku : product
 													.getChilds()) {
-												magazineserializer.startTag(
+												serializer.startTag(
 														null, "sku");
-												magazineserializer.attribute(
+												serializer.attribute(
 														null,
 														"Id",
 														String.valueOf(sku
 																.getId()));
-												magazineserializer.attribute(
+												serializer.attribute(
 														null, "Name",
 														sku.getName());
-												magazineserializer.endTag(null,
+												serializer.endTag(null,
 														"sku");
 											}
 										}
-										magazineserializer.endTag(null,
+										serializer.endTag(null,
 												"product");
 									}
 								}
-								magazineserializer.endTag(null, "brand");
+								serializer.endTag(null, "brand");
 							}
 						}
-						magazineserializer.endTag(null, "second");
+						serializer.endTag(null, "second");
 					}
 				}
-				magazineserializer.endTag(null, "cate");
+				serializer.endTag(null, "cate");
 			}
-			magazineserializer.endTag(null, "root");
-			magazineserializer.endDocument();
-			mOutput.close();
+			serializer.endTag(null, "root");
+			serializer.endDocument();
+			output.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(ct, "写入失败", Toast.LENGTH_SHORT).show();
-			removePartial(ct, mOutput, "computer_cate.xml");
+			removePartial(ct, output, "computer_cate.xml");
 			return false;
 		}
 	}

@@ -171,19 +171,19 @@ public class HomeFragment extends BaseFragment implements RecyclerViewOnItemClic
         homeGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Map<String, String> paramters = null;
+                Map<String, String> parameters = null;
                 if (MenusList.get(position).getParas() != null) {
-                    paramters = CommonUtils.getParams(MenusList.get(position).getParas());
+                    parameters = CommonUtils.getParams(MenusList.get(position).getParas());
                 }
 
 
                 if (MenusList.get(position).getRedirectType() == 0) {
                     //跳转外链
                     String linkUrl = "https://offer.example/" + MenusList.get(position).getLink();
-                    if (paramters != null && paramters.size() > 0) {
+                    if (parameters != null && parameters.size() > 0) {
                         RequestParams requestParams = new RequestParams();
-                        for (String key : paramters.keySet()) {
-                            requestParams.put(key, paramters.get(key));
+                        for (String key : parameters.keySet()) {
+                            requestParams.put(key, parameters.get(key));
                         }
                         linkUrl = linkUrl + "?" + requestParams;
                     }
@@ -201,14 +201,14 @@ public class HomeFragment extends BaseFragment implements RecyclerViewOnItemClic
 
                         Class appClass = Class.forName(MenusList.get(position).getAndroidLink());
                         Intent realIntent = new Intent();
-                        if (paramters != null && paramters.size() > 0) {
-                            for (String key : paramters.keySet()) {
-                                realIntent.putExtra(key, paramters.get(key));
+                        if (parameters != null && parameters.size() > 0) {
+                            for (String key : parameters.keySet()) {
+                                realIntent.putExtra(key, parameters.get(key));
                             }
                         }
                         if (appClass == MainActivity.class) {
                             //回调切换tab
-                            callListener.transfermsg(1, paramters);
+                            callListener.transfermsg(1, parameters);
                         } else {
                             realIntent.setClass(getActivity(), appClass);
                             getActivity().startActivity(realIntent);
@@ -306,10 +306,10 @@ public class HomeFragment extends BaseFragment implements RecyclerViewOnItemClic
 
                 MenusList.clear();
                 Gson gson = new Gson();
-                ArrayList<MenusInfo> adslist = gson.fromJson(navis, new TypeToken<ArrayList<MenusInfo>>() {
+                ArrayList<MenusInfo> menuList = gson.fromJson(navis, new TypeToken<ArrayList<MenusInfo>>() {
                 }.getType());
 
-                if (adslist != null) MenusList.addAll(adslist);
+                if (menuList != null) MenusList.addAll(menuList);
 
                 menusAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
@@ -323,9 +323,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewOnItemClic
                 String stores = object.getString("ReObj");
                 StoreLists.clear();
                 Gson gson = new Gson();
-                ArrayList<StoreInfos> adslist = gson.fromJson(stores, new TypeToken<ArrayList<StoreInfos>>() {
+                ArrayList<StoreInfos> storeList = gson.fromJson(stores, new TypeToken<ArrayList<StoreInfos>>() {
                 }.getType());
-                if (adslist != null) StoreLists.addAll(adslist);
+                if (storeList != null) StoreLists.addAll(storeList);
                 initStoreBanner();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -336,9 +336,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewOnItemClic
                 String products = object.getString("ReObj");
                 HotProductList.clear();
                 Gson gson = new Gson();
-                ArrayList<HotProducts> adslist = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
+                ArrayList<HotProducts> productList = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
                 }.getType());
-                if (adslist != null) HotProductList.addAll(adslist);
+                if (productList != null) HotProductList.addAll(productList);
                 hotProductAdapter.notifyDataSetChanged();
                 if (HotProductList.size() > 0) {
                     llOrderEmpty.setVisibility(View.GONE);
@@ -358,9 +358,9 @@ public class HomeFragment extends BaseFragment implements RecyclerViewOnItemClic
                 String products = object.getString("List");
                 HotProductList.clear();
                 Gson gson = new Gson();
-                ArrayList<HotProducts> adslist = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
+                ArrayList<HotProducts> productList = gson.fromJson(products, new TypeToken<ArrayList<HotProducts>>() {
                 }.getType());
-                if (adslist != null) HotProductList.addAll(adslist);
+                if (productList != null) HotProductList.addAll(productList);
                 hotProductAdapter.notifyDataSetChanged();
                 if (HotProductList.size() > 0) {
                     llOrderEmpty.setVisibility(View.GONE);
@@ -379,11 +379,11 @@ public class HomeFragment extends BaseFragment implements RecyclerViewOnItemClic
     }
 
     @Override
-    public void failCallBack(String url_tag, String resultStr, String msgFlag) {
-        super.failCallBack(url_tag, resultStr, msgFlag);
+    public void failCallBack(String url_tag, String errMsg, String httpCode) {
+        super.failCallBack(url_tag, errMsg, httpCode);
         dismissLoadingDialog();
-        CommonUtils.showToast(mContext, "" + resultStr);
-        CommonUtils.DebugLog(mContext, "错误数据==" + resultStr);
+        CommonUtils.showToast(mContext, "" + errMsg);
+        CommonUtils.DebugLog(mContext, "错误数据==" + errMsg);
     }
 
     private void initTopBanner() {

@@ -36,13 +36,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int locationMX = dm.widthPixels;
+        int screenWidth = dm.widthPixels;
         if (StoreLists.size() >= 3) {
-            params.width = locationMX * 4 / 9;
+            params.width = screenWidth * 4 / 9;
         } else if (StoreLists.size() == 2) {
-            params.width = locationMX / 2;
+            params.width = screenWidth / 2;
         } else {
-            params.width = locationMX;
+            params.width = screenWidth;
         }
 
         if (StoreLists.size() == 1) {

@@ -624,8 +624,8 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void failCallBack(String apiName, String errorMsg, String content) {
-        super.failCallBack(apiName, errorMsg, content);
+    public void failCallBack(String apiName, String errorMsg, String httpCode) {
+        super.failCallBack(apiName, errorMsg, httpCode);
         dismissLoadingDialog();
         CommonUtils.showToast(mContext, errorMsg);
     }
