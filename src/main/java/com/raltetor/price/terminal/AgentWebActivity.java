@@ -73,7 +73,7 @@ public class AgentWebActivity extends BaseActivity {
         CommonUtils.DebugLog(this.context, "跳转的url===" + UrlStr);
 
         mAgentWeb = AgentWeb.with(this)//传入 Activity 或者 Fragment
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))//传入 AgentWeb的父控件
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入 AgentWeb的父控件
                 .closeIndicator()//关闭顶部默认进度条
                 .addJavascriptInterface("callFromJS", new CallFromJS())
                 .createAgentWeb()
@@ -109,7 +109,7 @@ public class AgentWebActivity extends BaseActivity {
                     } else if (url.contains("mqqwpa://im/chat?")) {
                         if (CommonUtils.isAvailable(context, "com.tencent.mobileqq")) {
                             url = url.substring(0, url.indexOf("version") - 1);
-                            Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                         } else {
                             CommonUtils.showToast(context, "请先安装qq应用");
@@ -125,7 +125,7 @@ public class AgentWebActivity extends BaseActivity {
                         startActivity(intent);
                         return true;
                     } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         return true;
                     }
                 } catch (Exception e) {

@@ -76,12 +76,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 final CustomDialog.Builder builder = new CustomDialog.Builder((context));
                 builder.setMessage("确认要退出登录吗？");
                 builder.setTitle("温馨提示");
-                builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferenceUtils.getInstance(context).setUserData("");
                         SharedPreferenceUtils.getInstance(context).setUserToken("");

@@ -715,7 +715,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         if (requestCode == 21) {
             if (data != null) {
                 //获取选择器返回的数据
-                PictureBean pictureBean = data.getParcelableExtra("picture_result");
+                PictureBean pictureBean = data.getParcelableExtra(PictureSelector.PICTURE_RESULT);
                 File[] files = new File[1];
                 String tempPath;
                 // If compression returns an empty path, the original picture is uploaded instead.

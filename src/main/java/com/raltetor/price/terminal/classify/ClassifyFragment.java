@@ -3,6 +3,7 @@ package com.raltetor.price.terminal.classify;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -695,7 +696,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 break;
         }
         popupWindow.setAnimationStyle(R.style.AnimationRightFade);
-        ColorDrawable colorDrawable = new ColorDrawable(0xffffffff);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
         popupWindow.setBackgroundDrawable(colorDrawable);
         View rootview = getLayoutInflater().inflate(R.layout.activity_main, null);
         popupWindow.showAtLocation(rootview, Gravity.RIGHT, 0, 0);

@@ -3,6 +3,7 @@ package com.raltetor.price.terminal.second;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -774,7 +775,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         }
         // 设置动画效果
         popupWindow.setAnimationStyle(R.style.AnimationRightFade);
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         popupWindow.setBackgroundDrawable(dw);
         View rootView = getLayoutInflater().inflate(R.layout.activity_main, null);
         // 靠右显示
