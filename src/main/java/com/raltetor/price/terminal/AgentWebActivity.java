@@ -170,17 +170,17 @@ public class AgentWebActivity extends BaseActivity {
                 }
 
                 if (url.contains("jquery-3.2.1.min.js")) {
-                    return editResponse("jquery-3.2.1.min.js");
+                    return jsAssetResponse("jquery-3.2.1.min.js");
                 } else if (url.contains("jquery-3.4.1.min.js")) {
-                    return editResponse("jquery-3.4.1.min.js");
+                    return jsAssetResponse("jquery-3.4.1.min.js");
                 } else if (url.contains("vant.min.js")) {
-                    return editResponse("vant.min.js");
+                    return jsAssetResponse("vant.min.js");
                 } else if (url.contains("vue.min.js")) {
-                    return editResponse("vue.min.js");
+                    return jsAssetResponse("vue.min.js");
                 } else if (url.contains("fly.min.js")) {
-                    return editResponse("fly.min.js");
+                    return jsAssetResponse("fly.min.js");
                 } else if (url.contains("vueExtensions.js")) {
-                    return editResponse("vueExtensions.js");
+                    return jsAssetResponse("vueExtensions.js");
                 } else if (shouldBlock) {
                     return AdBlocker.createEmptyResource();
                 } else {
@@ -188,7 +188,7 @@ public class AgentWebActivity extends BaseActivity {
                 }
             }
 
-            private WebResourceResponse editResponse(String jsPath) {
+            private WebResourceResponse jsAssetResponse(String jsPath) {
                 try {
                     return new WebResourceResponse("application/x-javascript", "utf-8", context.getAssets().open(jsPath));
                 } catch (IOException e) {
@@ -197,7 +197,7 @@ public class AgentWebActivity extends BaseActivity {
                 }
             }
 
-            private WebResourceResponse editCssResponse(String cssPath) {
+            private WebResourceResponse cssAssetResponse(String cssPath) {
                 try {
                     return new WebResourceResponse("text/css", "utf-8", getAssets().open(cssPath));
                 } catch (IOException e) {

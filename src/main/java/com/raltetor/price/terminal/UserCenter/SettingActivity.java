@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.rl_pay_psw)
     RelativeLayout rlPayPsw;
     private Context context;
-    private String moblie;
+    private String mobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         context = this;
         topbaseCenterText.setText("设置");
-        moblie = getIntent().getStringExtra("moblie");
+        mobile = getIntent().getStringExtra("moblie");
         String versionCode = CommonUtils.getVersionName(context); //版本名
         tvVersionCode.setText(versionCode);
         rlMdyPsw.setOnClickListener(this);
@@ -64,12 +64,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.rl_mdy_psw://修改登陆密码
                 RequestParams params = new RequestParams();
-                params.put("moblie", moblie);
+                params.put("moblie", mobile);
                 CommonUtils.goToMiste(context, "Public/ForgetPassword", params);
                 break;
             case R.id.rl_pay_psw://修改支付密码
                 RequestParams params2 = new RequestParams();
-                params2.put("moblie", moblie);
+                params2.put("moblie", mobile);
                 CommonUtils.goToMiste(context, "UserCenter/PaymentPassword", params2);
                 break;
             case R.id.ll_login_out://退出登录

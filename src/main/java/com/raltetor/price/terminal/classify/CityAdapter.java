@@ -17,23 +17,23 @@ import java.util.ArrayList;
 public class CityAdapter extends BaseAdapter{
 
 	//数据源
-	private ArrayList<CityInfo> Cityes = new ArrayList<>();
+	private ArrayList<CityInfo> Cities = new ArrayList<>();
 	//上下文
 	private Context context;
 
-	public CityAdapter(Context context, ArrayList<CityInfo> cityes){
+	public CityAdapter(Context context, ArrayList<CityInfo> cities){
 		this.context = context;
-		this.Cityes = cityes;
+		this.Cities = cities;
 	}
 	
 	@Override
 	public int getCount() {
-		return Cityes.size();
+		return Cities.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Cityes.get(position);
+		return Cities.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class CityAdapter extends BaseAdapter{
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		CityInfo cityInfo = Cityes.get(position);
+		CityInfo cityInfo = Cities.get(position);
 		// Concatenating with an empty string always yields a String. A null name is shown as the
 		// text "null" instead of throwing.
 		viewHolder.city_name.setText(""+cityInfo.getCityName());

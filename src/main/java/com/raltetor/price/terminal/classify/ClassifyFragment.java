@@ -123,7 +123,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     private SkuInfo SelectSku;
 
     private CityAdapter cityAdapter;
-    private ArrayList<CityInfo> Cityes = new ArrayList<>();
+    private ArrayList<CityInfo> Cities = new ArrayList<>();
     private int SelectCityId = -1;
     private CateInfo SelectRightCate;
 
@@ -320,7 +320,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 loginInfo.getLoginer().getToken(), null);
     }
     //offer/products/cities/info
-    private void getCitys(String ProductId,String SkuId){
+    private void getCities(String ProductId,String SkuId){
         RequestParams requestParams = new RequestParams();
         requestParams.put("productId", ProductId);
         requestParams.put("skuId", SkuId);
@@ -346,7 +346,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }else if (method.equals("offer/product/brands")){
             initRightBrands(data);
         }else if (method.equals("offer/products/cities/info")){
-            initCitys(data);
+            initCities(data);
         }
     }
 
@@ -508,34 +508,34 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void initCitys(String data){
+    private void initCities(String data){
         try {
             JSONObject jsonObject = new JSONObject(data);
             String json = jsonObject.getString("ReObj");
-            Cityes.clear();
+            Cities.clear();
             CityInfo cityInfo = new CityInfo();
             cityInfo.setCityId(-1);
             cityInfo.setCityName("全国");
             cityInfo.setSelect(true);
-            Cityes.add(cityInfo);
+            Cities.add(cityInfo);
             SelectCityId = -1;
             Gson gson = new Gson();
             List<CityInfo> items = gson.fromJson(json, new TypeToken<ArrayList<CityInfo>>(){}.getType());
-            if (items != null) Cityes.addAll(items);
+            if (items != null) Cities.addAll(items);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cityAdapter = new CityAdapter(mContext, Cityes);
+        cityAdapter = new CityAdapter(mContext, Cities);
         cityGridview.setAdapter(cityAdapter);
         cityGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SelectCityId = Cityes.get(i).getCityId();
-                for (int j = 0; j < Cityes.size(); j++) {
-                    if (SelectCityId == Cityes.get(j).getCityId()){
-                        Cityes.get(j).setSelect(true);
+                SelectCityId = Cities.get(i).getCityId();
+                for (int j = 0; j < Cities.size(); j++) {
+                    if (SelectCityId == Cities.get(j).getCityId()){
+                        Cities.get(j).setSelect(true);
                     }else {
-                        Cityes.get(j).setSelect(false);
+                        Cities.get(j).setSelect(false);
                     }
                 }
                 cityAdapter.notifyDataSetChanged();
@@ -591,7 +591,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void SelectSku(SkuInfo info){
-        getCitys(SelectProduct.getId(), info.getId());
+        getCities(SelectProduct.getId(), info.getId());
     }
 
     private void initPopupWindow(int type){

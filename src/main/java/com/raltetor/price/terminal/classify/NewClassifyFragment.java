@@ -101,7 +101,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
     private String SecondCateId;
     private String BrandId;
     private int SelectCityId = -1;
-    private ArrayList<CityInfo> Cityes = new ArrayList<>();
+    private ArrayList<CityInfo> Cities = new ArrayList<>();
     private CityAdapter cityAdapter;
     Unbinder unbinder;
     @BindView(R.id.city_gridview)
@@ -354,7 +354,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         HttpRequestUtils.Get(mContext, baseHandler, "https://api.pricing.example/api/v1/", "offer/search/category_skus", params, loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
-    private void getCitys(String ProductId, String skuId) {
+    private void getCities(String ProductId, String skuId) {
         RequestParams params = new RequestParams();
         params.put("productId", ProductId);
         params.put("skuId", skuId);
@@ -407,7 +407,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
             CommonUtils.DebugLog(getActivity(), "获取SKU信息==" + Result);
             initSkus(Result);
         }else if (apiName.equals("offer/products/cities/info")) {
-            initCitys(Result);
+            initCities(Result);
         }
     }
 
@@ -720,36 +720,36 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void initCitys(String Result){
+    private void initCities(String Result){
         try {
             JSONObject jsonObject = new JSONObject(Result);
             String JsonContents = jsonObject.getString("ReObj");
-            Cityes.clear();
+            Cities.clear();
             CityInfo city = new CityInfo();
             city.setCityId(-1);
             city.setCityName("全国");
             city.setSelect(true);
-            Cityes.add(city);
+            Cities.add(city);
             SelectCityId = -1;
             Gson gson = new Gson();
-            List<CityInfo> cities = gson.fromJson(JsonContents,
+            List<CityInfo> cityList = gson.fromJson(JsonContents,
                     new TypeToken<ArrayList<CityInfo>>() {
                     }.getType());
-            if (cities != null) Cityes.addAll(cities);
+            if (cityList != null) Cities.addAll(cityList);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cityAdapter=new CityAdapter(mContext,Cityes);
+        cityAdapter=new CityAdapter(mContext,Cities);
         cityGridview.setAdapter(cityAdapter);
         cityGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SelectCityId=Cityes.get(position).getCityId();
-                for (int i = 0; i <  Cityes.size(); i++) {
-                    if (SelectCityId==Cityes.get(i).getCityId()) {
-                        Cityes.get(i).setSelect(true);
+                SelectCityId=Cities.get(position).getCityId();
+                for (int i = 0; i <  Cities.size(); i++) {
+                    if (SelectCityId==Cities.get(i).getCityId()) {
+                        Cities.get(i).setSelect(true);
                     } else {
-                        Cityes.get(i).setSelect(false);
+                        Cities.get(i).setSelect(false);
                     }
                 }
                 cityAdapter.notifyDataSetChanged();
@@ -758,7 +758,7 @@ public class NewClassifyFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void SelectSku(SkuModel model) {
-        getCitys(SelectProduct.getId(), model.getId());
+        getCities(SelectProduct.getId(), model.getId());
     }
 
     @Override

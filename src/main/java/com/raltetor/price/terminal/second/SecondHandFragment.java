@@ -113,7 +113,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
     private ArrayList<BrandInfo> rightBrands = new ArrayList<>();
     private ArrayList<ProductInfo> rightProducts = new ArrayList<>();
     private ArrayList<SkuInfo> rightSkus = new ArrayList<>();
-    private ArrayList<CityInfo> Cityes = new ArrayList<>();
+    private ArrayList<CityInfo> Cities = new ArrayList<>();
 
     private AllBrandAdapter allBrandAdapter;
     private AllCateAdapter allCateAdapter;
@@ -374,7 +374,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
                 "https://api.pricing.example/api/v1/", "offer/products/skus/info", params,  loginInfo != null ? loginInfo.getLoginer().getToken() : null, null);
     }
 
-    private void getCitys(String productId, String skuId){
+    private void getCities(String productId, String skuId){
         RequestParams params = new RequestParams();
         params.put("productId", productId);
         params.put("skuId", skuId);
@@ -403,7 +403,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         }else if(apiName.equals("offer/product/brands")){
             initRightBrands(response);
         }else if(apiName.equals("offer/products/cities/info")){
-            initCitys(response);
+            initCities(response);
         }
     }
 
@@ -588,34 +588,34 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void initCitys(String response){
+    private void initCities(String response){
         try {
             JSONObject jsonObject = new JSONObject(response);
             String reObj = jsonObject.getString("ReObj");
-            Cityes.clear();
+            Cities.clear();
             CityInfo cityinfo = new CityInfo();
             cityinfo.setCityId(-1);
             cityinfo.setCityName("全国");
             cityinfo.setSelect(true);
-            Cityes.add(cityinfo);
+            Cities.add(cityinfo);
             SelectCityId = -1;
             Gson gson = new Gson();
             List<CityInfo> list = gson.fromJson(reObj, new TypeToken<ArrayList<CityInfo>>(){}.getType());
-            if (list != null) Cityes.addAll(list);
+            if (list != null) Cities.addAll(list);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cityAdapter = new CityAdapter(mContext,Cityes);
+        cityAdapter = new CityAdapter(mContext,Cities);
         cityGridview.setAdapter(cityAdapter);
         cityGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SelectCityId = Cityes.get(position).getCityId();
-                for (int i=0;i<Cityes.size();i++){
-                    if (SelectCityId == Cityes.get(i).getCityId()){
-                        Cityes.get(i).setSelect(true);
+                SelectCityId = Cities.get(position).getCityId();
+                for (int i=0;i<Cities.size();i++){
+                    if (SelectCityId == Cities.get(i).getCityId()){
+                        Cities.get(i).setSelect(true);
                     }else {
-                        Cityes.get(i).setSelect(false);
+                        Cities.get(i).setSelect(false);
                     }
                 }
                 cityAdapter.notifyDataSetChanged();
@@ -672,7 +672,7 @@ public class SecondHandFragment extends BaseFragment implements View.OnClickList
         getSkus(productInfo.getId());
     }
     private void SelectSku(SkuInfo skuInfo){
-        getCitys(SelectProduct.getId(),skuInfo.getId());
+        getCities(SelectProduct.getId(),skuInfo.getId());
     }
 
 
