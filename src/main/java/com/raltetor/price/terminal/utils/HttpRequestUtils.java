@@ -28,15 +28,13 @@ public class HttpRequestUtils {
 
     public static void Get(Context context, Handler handler, String baseUrl, String path,
                            Map<String, String> params, String token, String extra) {
-        String url = apiUrl(baseUrl) + path + (isEmpty(extra) ? "" : "/" + extra);
-        client.get(context, url, tokenHeaders(token), params == null ? null : new RequestParams(params),
-                answer(handler, path));
+        client.get(context, url(baseUrl, path, extra), tokenHeaders(token),
+                params == null ? null : new RequestParams(params), answer(handler, path));
     }
 
     public static void GetConcern(Context context, Handler handler, String baseUrl, String path,
                                   String token, String pagePath) {
-        String url = apiUrl(baseUrl) + path + (isEmpty(pagePath) ? "" : "/" + pagePath);
-        client.get(context, url, tokenHeaders(token), null, answer(handler, path));
+        Get(context, handler, baseUrl, path, null, token, pagePath);
     }
 
     public static void Post(Context context, Handler handler, String baseUrl, String path,
@@ -54,8 +52,8 @@ public class HttpRequestUtils {
 
     public static void PostParams(Context context, Handler handler, String baseUrl, String path,
                                   RequestParams requestParams, String extra, String token) {
-        String url = apiUrl(baseUrl) + path + (isEmpty(extra) ? "" : "/" + extra);
-        client.post(context, url, tokenHeaders(token), requestParams, null, answer(handler, path));
+        client.post(context, url(baseUrl, path, extra), tokenHeaders(token), requestParams, null,
+                answer(handler, path));
     }
 
     /**
@@ -71,6 +69,11 @@ public class HttpRequestUtils {
             host = host.substring(0, host.length() - 1);
         }
         return host + (pathStart < 0 ? "/" : baseUrl.substring(pathStart));
+    }
+
+    // 基础地址 + path，extra 不为空时作为最后一段路径
+    private static String url(String baseUrl, String path, String extra) {
+        return apiUrl(baseUrl) + path + (isEmpty(extra) ? "" : "/" + extra);
     }
 
     static Header[] tokenHeaders(String token) {
